@@ -1,0 +1,11 @@
+package com.brinera.ehtml.report;
+
+public interface PrintDataOverride {
+	void clearNextAnchor();
+
+	void clearNextHref();
+
+	String getNextAnchor();
+
+	String getNextHref();
+}

@@ -1,0 +1,9 @@
+package com.garsaza.spf;
+
+/**
+ * The SPFMsg_English class is the base of English Message Strings classes.
+ */
+
+class SPFMsg_English extends SPFMsg {
+
+}
