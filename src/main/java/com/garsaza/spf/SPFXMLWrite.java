@@ -317,7 +317,7 @@ class SPFXMLWrite {
         else
             size = basesize.longValue();
 
-        WriteStringLn(new StringBuilder("  < file type=\"BURST SECTION\" number=\"").append(i)
+        WriteStringLn(new StringBuilder("  <file type=\"BURST SECTION\" number=\"").append(i)
                       .append("\" startpage=\"").append(firstPageInFile).append("\" >").toString());
 
         if (null != m_burstSectionSecurity) {
@@ -361,7 +361,7 @@ class SPFXMLWrite {
             WriteStringLn(new StringBuilder("    <name value=\"m").append(m_ee.escape(fname)).append(
                     "\"").append(" size=\"").append(size).append("\" />").toString());
         }
-        WriteStringLn("  < /file>");
+        WriteStringLn("  </file>");
     }
 
     /**
@@ -410,14 +410,14 @@ class SPFXMLWrite {
             else
                 size = basesize.longValue();
 
-            WriteStringLn("  < file type=\"IMAGE\">");
+            WriteStringLn("  <file type=\"IMAGE\">");
             // Resolves to the SPFSecurity overload, so each chart writes its own ON/OFF mode and
             // SIDs.
             writeFileSecurity(chart);
 
             WriteStringLn(new StringBuilder("    <name value=\"").append(m_ee.escape(chart.getName())).append(
                     "\"").append("  size=\"").append(size).append("\" />").toString());
-            WriteStringLn("  < /file>");
+            WriteStringLn("  </file>");
         } catch(ClassCastException e) {
             DebugFile.message(this, "error converting object to class");
             DebugFile.exception(e);
@@ -442,7 +442,7 @@ class SPFXMLWrite {
         // Once this holds, all three alt names (plain, m, n) are listed, whichever browser flag
         // caused it.
         if (((m_browserNetscape || m_browserIE) && m_browserBasic) || (null != m_tocEntries && m_all)) {
-            WriteStringLn("  < file type=\"FRAMEWORK\">");
+            WriteStringLn("  <file type=\"FRAMEWORK\">");
             WriteStringLn("    <security mode=\"OFF\">");
             WriteStringLn("    </security>");
 
@@ -461,11 +461,11 @@ class SPFXMLWrite {
             WriteStringLn(new StringBuilder("    <name value=\"").append(m_ee.escape(name)).append(
                     "\" size=\"").append(getSize(name)).append("\" />").toString());
 
-            WriteStringLn("  < /file>");
+            WriteStringLn("  </file>");
         }
 
         if (null != m_tocEntries) {
-            WriteStringLn("  < file type=\"FRAMEWORK\">");
+            WriteStringLn("  <file type=\"FRAMEWORK\">");
             WriteStringLn("    <security mode=\"OFF\">");
             WriteStringLn("    </security>");
 
@@ -490,7 +490,7 @@ class SPFXMLWrite {
                         "\" size=\"").append(getSize(name)).append("\" />").toString());
             }
 
-            WriteStringLn("  < /file>");
+            WriteStringLn("  </file>");
         }
     }
 
@@ -507,13 +507,13 @@ class SPFXMLWrite {
 
     private void writeFrameworkFile(String name) throws java.io.IOException {
         long size = getSize(name);
-        WriteStringLn("  < file type=\"FRAMEWORK\">");
+        WriteStringLn("  <file type=\"FRAMEWORK\">");
         WriteStringLn("    <security mode=\"OFF\">");
         WriteStringLn("    </security>");
         WriteStringLn(new StringBuilder("    <name value=\"").append(m_ee.escape(name)).append(
                 "\" size=\"").append(size).append("\" />").toString());
 
-        WriteStringLn("  < /file>");
+        WriteStringLn("  </file>");
     }
 
     /**

@@ -891,7 +891,7 @@ public final class Split
         osw.write(buffer.toString());
         buffer.setLength(0);
 
-        buffer.append("    < file type=\"COMMON SPF HEADER\" >");
+        buffer.append("    <file type=\"COMMON SPF HEADER\" >");
         buffer.append(NL);
         buffer.append("      <security mode=\"OFF\" />");
         buffer.append(NL);
@@ -905,7 +905,7 @@ public final class Split
         buffer.append(Long.toString(curFile.length()));
         buffer.append("\" />");
         buffer.append(NL);
-        buffer.append("    < /file>");
+        buffer.append("    </file>");
         buffer.append(NL);
         osw.write(buffer.toString());
         buffer.setLength(0);
@@ -920,7 +920,7 @@ public final class Split
             if (spfComponent == null)
                 break;
 
-            buffer.append("    < file type=\"SPF COMPONENT\" number=\"");
+            buffer.append("    <file type=\"SPF COMPONENT\" number=\"");
             buffer.append(Integer.toString(i+1));
             buffer.append("\" startpage=\"");
             buffer.append(Integer.toString(spfComponent.getStartPage()));
@@ -1006,7 +1006,7 @@ public final class Split
                 buffer.append("\" />");
                 buffer.append(NL);
             }
-            buffer.append("    < /file>");
+            buffer.append("    </file>");
             buffer.append(NL);
 
             osw.write(buffer.toString());
