@@ -138,7 +138,7 @@ class GifFromBmp extends GifPixelSource {
 	if (NumColors==16 && Width%8 != 0) PaddedWidth += 8-(Width%8);
 	if (NumColors==2 && Width%32 != 0) PaddedWidth += 32-(Width%32);
 	
-	if (Buffer[19] != 0) return BMP2GIF_ERRORINBMP;
+	if (Buffer[16] != 0) return BMP2GIF_ERRORINBMP;
 	if (NumColors!=256 && NumColors!=16 && NumColors!=2) return BMP2GIF_ERRORINBMP;
 	
 	// Sized in pixels, which is more than the bytes read per row at 16 or 2 colours.
