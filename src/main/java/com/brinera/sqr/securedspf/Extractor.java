@@ -229,7 +229,7 @@ public class Extractor
     {
         boolean bDone = false;
         int nCurPageNo = 0;
-        int nNewPageNo = 0;
+        int nNewPageNo = 2; // anticipate page number
         int nNextTocTagRefNumber = 0;
         String spfPacket = null;
         String zeros = "00000000";
@@ -275,7 +275,6 @@ public class Extractor
                 continue;
             }
 
-            nNewPageNo = 2; // anticipate page number
             int nPacketID = this.spfReader.packetType();
             switch (nPacketID)
             {
@@ -351,7 +350,7 @@ public class Extractor
 
                     // Generate new packet for end of page.
                     //
-                    if (nCurPageNo <= this.page_last)
+                    if (this.page_last < 0 || nCurPageNo <= this.page_last)
                     {
                         String hexPageNo = Integer.toHexString(nNewPageNo++);
                         hexPageNo = zeros.substring(hexPageNo.length()) + hexPageNo;

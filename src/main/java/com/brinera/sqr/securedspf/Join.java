@@ -490,7 +490,8 @@ class Join
             if (spfComponent == null) break;
             
             filename = spfComponent.getHeaderFilename();  // Name of SPFLet
-            if (filename != null) {
+            // A skipped SPFLet's TOC items stay stubs, so the TOC table count leaves them out.
+            if (filename != null && spfComponent.getDataFilename() != null) {
                 spfletHeader = new JoinSPFReader(srcPath + filename);
                 spfletHeader.setEncoding (sEncoding);
                 if (bUseUnicode) {
@@ -576,7 +577,8 @@ class Join
             spfletReader.readNextPacket ();
             spfPacket = spfletReader.getPacketData();
 
-            if (nSPFletTocTagTotal > 0) {
+            // The empty packet Split leaves where a table definition ended has no type.
+            if (nSPFletTocTagTotal > 0 && spfPacket.length() > 0) {
                 switch (spfletReader.packetType()) {
                     
                     case 0x406:
