@@ -7,6 +7,7 @@ import com.brinera.ehtml.util.Arguments;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Report writer without bursting, used for CSV only output.
@@ -69,8 +70,8 @@ final class CSVOnlyReportWriter extends ReportWriter {
 
     @Override
     protected List createFirstFileList() {
-        // There is no first file for CSV Only
-        return null;
+        // There is no first file for CSV Only; an empty list still lets the zip be closed
+        return new Vector(0);
     }
 
     @Override

@@ -110,13 +110,13 @@ public final class CSVWriter {
 						+ xmlFileNbr + ".xml");
 				createXMLStatus = createXML(args, xmlfile);
 				if (xmlfile.length() > 0) {
-					copyToZip(csv, xmlfile);
+					copyToZip(xml, xmlfile);
 					xmlFileNbr++;
 				}
 			} else if (xml) {
 				xmlfile = new File(outputDirectory, reportName + ".xml");
 				createXMLStatus = createXML(args, xmlfile);
-				copyToZip(csv, xmlfile);
+				copyToZip(xml, xmlfile);
 				xmlFileNbr++;
 			}
 			if (createXMLStatus == 1) {
@@ -125,8 +125,8 @@ public final class CSVWriter {
 		}		
 	}
 
-	// Creates the CSV and/or BQD output in temporary files and moves them into the zip.
-	public final void createCSVInZip(Arguments args, boolean bqd, boolean csv) throws IOException {
+	// Creates the CSV, BQD and/or XML output in temporary files and moves them into the zip.
+	public final void createCSVInZip(Arguments args, boolean bqd, boolean csv, boolean xml) throws IOException {
 		File tmpCSVFile = null;
 		int createStatus = 0;
 		checkDelimiter(args);
@@ -135,16 +135,24 @@ public final class CSVWriter {
 			// Writes one file per format, and the returned status is not acted on. The CSV is
 			// moved into the zip only after the BQD step.
 			tmpCSVFile = File.createTempFile("SQREhtml", ".csv");
+			createCSVDriver(args);
 			createStatus = createCSV(args, tmpCSVFile);
 		}
 		if (bqd) {
 			File tmpBQDFile = File.createTempFile("SQREhtml", ".bqd");
+			createCSVDriver(args);
 			createStatus = copyOrCreateBQD(args, tmpBQDFile, tmpCSVFile);
 			zip.moveToZip(tmpBQDFile, reportName + ".bqd");						
 		}
 		if (csv) {
 			zip.moveToZip(tmpCSVFile, reportName + ".csv");			
 		}		
+		if (xml) {
+			File tmpXMLFile = File.createTempFile("SQREhtml", ".xml");
+			createCSVDriver(args);
+			createStatus = createXML(args, tmpXMLFile);
+			zip.moveToZip(tmpXMLFile, reportName + ".xml");
+		}
 	}
 	
 	private void copyToZip(boolean csv, File csvFile) {

@@ -171,7 +171,7 @@ public final class SecurityXMLGenerator
      */
     XMLGenerator(List chartSecurity)
     {
-      navBackgroundColor = report.getStringValueBuffer("navBackgroundColor").getValue();
+      navBackgroundColor = report.getStringValueBuffer("nav.backgroundColor").getValue();
       tocTitle = report.getStringValueBuffer("toc.title").getValue();
       tocTitleColor = report.getStringValueBuffer("toc.titleColor").getValue();
       tocColor = report.getStringValueBuffer("toc.color").getValue();

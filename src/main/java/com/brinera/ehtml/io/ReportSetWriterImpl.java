@@ -107,7 +107,7 @@ abstract class ReportSetWriterImpl extends BurstReportWriter
       // Written into the zip only when zipping without -keep and not as "-zip ."; otherwise
       // written as a file.
       if (!localFiles && !foundationZip) {
-        csvWriter.createCSVInZip(args, generatedBQD, generatedCSV);
+        csvWriter.createCSVInZip(args, generatedBQD, generatedCSV, generatedXML);
       } else {
         csvWriter.createCSVFile(args, generatedBQD, generatedCSV, generatedXML);
       }

@@ -18,12 +18,6 @@ final class SectionBurstReportWriter
      */
     private final class BurstOptionProcessor {
 
-        /*
-         * Index into the page array string, just after the opening
-         * parenthesis of "var sp = new Array( ".
-         */
-        private static final int PAGE_ARRAY_OFFSET = 19;
-
         /** Page of each section in the TOC. */
         private final int[] pages;
 
@@ -81,13 +75,14 @@ final class SectionBurstReportWriter
 
 
         /**
-         * Gives section i the pages from the previous section's page up to its own. Only sections
-         * on the burst level add their page to the page array.
+         * Gives the pages from the previous section's page up to section i's own to the previous
+         * section's burst; the next range gives section i's page to its burst. Only sections on the
+         * burst level add their page to the page array.
          */
         private void addSectionToBurst(int i, int burstIndex, int size,
                 int[] localLevels) {
             sectionToBurst[i] = burstIndex;
-            addPageRangeToBurst(page, pages[i], burstIndex);
+            addPageRangeToBurst(page, pages[i], (0 == i) ? burstIndex : sectionToBurst[i - 1]);
             page = pages[i];
             if (localLevels[i] == size) {
                 pageArray.append(page).append(", ");
@@ -121,17 +116,12 @@ final class SectionBurstReportWriter
 
 
         /**
-         * A one-argument new Array(n) in script makes an array of length n. So with two bursts the
-         * text is rewritten to size the array as 1 and assign sp[0]. Both multi-burst cases cut
-         * the trailing ", ".
+         * A one-argument new Array(n) in script makes an array of length n, so one burst gets an
+         * empty array. Two or more bursts list their pages, cutting the trailing ", ".
          */
         private void fixAndSetPageArray() {
             if (1 == lastBurstNumber) {
                 report.setValue("pageArray", "var sp = new Array( 0 );");
-            } else if (2 == lastBurstNumber) {
-                pageArray.insert(PAGE_ARRAY_OFFSET, "1); sp[0] = ");
-                report.setValue("pageArray", 
-                        pageArray.substring(0, pageArray.length() - 2) + ';');
             } else {
                 report.setValue("pageArray", 
                         pageArray.substring(0, pageArray.length() - 2) +" );");
@@ -364,9 +354,8 @@ final class SectionBurstReportWriter
 
 
     /**
-     * For each burst i, finds the first page from 2 on whose burst is at least i and records the
-     * page before it. With pageToBurst[1..6] = 1, 1, 2, 2, 3, 3, the list is [1, 2, 4], and burst
-     * 1 always gets 1.
+     * For each burst i, finds the first page whose burst is at least i, stopping at the last page.
+     * With pageToBurst[1..6] = 1, 1, 2, 2, 3, 3, the list is [1, 3, 5].
      */
     protected List createFirstFileList() {
         // Find first pages of all files.
@@ -374,11 +363,11 @@ final class SectionBurstReportWriter
         List firstPage = null;
         firstPage = new Vector(burstNumber);
         for (int i = 1; i <= lastBurstNumber; i++) {
-            int page = 2;
-            while (localPageToBurst[page] < i) {
+            int page = 1;
+            while (page < localPageToBurst.length - 1 && localPageToBurst[page] < i) {
                 page++;
             }
-            firstPage.add(new Integer(page - 1));
+            firstPage.add(new Integer(page));
         }
         return firstPage;
     }

@@ -59,7 +59,7 @@ final class SecurityImpl
 
     /**
      * Stores a copy, so later changes to accessList do not reach the stored iterator. A null list
-     * stores null. The next burst starts from the last chosen list.
+     * stores null. The next burst takes the last chosen list at its first content.
      */
     public void reset() {
         if (accessList == null) {
@@ -67,7 +67,7 @@ final class SecurityImpl
         } else {
             accessLists[burstIndex++] = new HashSet(accessList).iterator();
         }
-        accessList = currentAccessList;
+        accessList = null;
     }
 
     public void restrictTo(int index) {
@@ -87,14 +87,10 @@ final class SecurityImpl
 
     private void setAccess(String list) {
         if (list != null) {
-            // Names in the list are separated by the \002 character. The set is cleared and
-            // refilled rather than reallocated.
+            // Names in the list are separated by the \002 character. A new set each time, since
+            // set() keeps the last one as the current list.
             StringTokenizer st = new StringTokenizer(list, "\002");
-            if (nextAccessList == null) {
-                nextAccessList = new HashSet(st.countTokens());
-            } else {
-                nextAccessList.clear();
-            }
+            nextAccessList = new HashSet(st.countTokens());
             while (st.hasMoreElements()) { nextAccessList.add(st.nextElement()); }
         } else {
             nextAccessList = null;
