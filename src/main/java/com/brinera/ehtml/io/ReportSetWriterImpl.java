@@ -246,11 +246,11 @@ abstract class ReportSetWriterImpl extends BurstReportWriter
   }
 
   /** @return location of source files before being copied: the -images directory if specified,
-   *  otherwise the -home directory if specified, otherwise the default source directory.
+   *  otherwise the -home directory if specified, otherwise the current directory.
    */
   private String sourceDirectory() {
-    // -images wins over -home when both are given; otherwise the empty string.
-    String sourceDir = "";
+    // -images wins over -home when both are given; otherwise the current directory.
+    String sourceDir = ".";
     if (arguments.hasValue("-home")) {
       sourceDir =  arguments.getValue("-home");
     }

@@ -43,8 +43,8 @@ final class MaxPageYCalculator implements ReportStateListener {
 
 		// A maxLine of zero or less means no upper bound. The tag window starts one below minLine
 		// and includes maxLine. The print window excludes maxLine.
-		updateTagPrintable( !(cy < min - 1) && (max <= 0 || !(cy > max)) );
-		updatePrintable( !(cy < min) && (max <= 0 || !(cy >= max)) );
+		updateTagPrintable( !(y < min - 1) && (max <= 0 || !(y > max)) );
+		updatePrintable( !(y < min) && (max <= 0 || !(y >= max)) );
 
 		// maxPageY only grows here.
 		if( printable ) {

@@ -27,7 +27,7 @@ public final class Report extends ReportProperties {
 		eventListeners = new HashMap( 0 );
 
 		// Listeners go on before setDefaults so the defaults also fill the scaled buffers. A
-		// scaled value is recomputed only when its base changes, not when scale changes.
+		// scaled value is recomputed when its base or the scale changes.
 		addScaledListener( "topMargin", "scaledTopMargin" );
 		addScaledListener( "leftMargin", "scaledLeftMargin" );
 		addScaledListener( "pageHeight", "scaledPageHeight" );
@@ -80,7 +80,7 @@ public final class Report extends ReportProperties {
 	 * The scale is read at each update, not captured here.
 	 */
 	private void addScaledListener( final String name, final String scaledName ) {
-		getDoubleBuffer( name ).addListener( new ReportStateListener() {
+		ReportStateListener listener = new ReportStateListener() {
 			public void update() {
 				DoubleBuffer scale = getDoubleBuffer( "scale" );
 				DoubleBuffer parameter = getDoubleBuffer( name );
@@ -88,12 +88,15 @@ public final class Report extends ReportProperties {
 
 				scaledParameter.setValue( parameter.getValue() * scale.getValue() );
 			}
-		} );
+		};
+		getDoubleBuffer( name ).addListener( listener );
+		getDoubleBuffer( "scale" ).addListener( listener );
 	}
 
 	private void setDefaults() {
 		setValue( "characterSize", ReportDefaults.DEFAULT_CHARACTER_SIZE );
 		setValue( "defaultFontSize", (double)ReportDefaults.DEFAULT_FONT_SIZE );
+		setValue( "currentFontSize", (double)ReportDefaults.DEFAULT_FONT_SIZE );
 		setValue( "moneySign", ReportDefaults.DEFAULT_MONEY_SIGN );
 		setValue( "pageHeight", ReportDefaults.DEFAULT_PAGE_HEIGHT * ReportDefaults.DOTS_PER_INCH );
 		setValue( "pageWidth", ReportDefaults.DEFAULT_PAGE_WIDTH * ReportDefaults.DOTS_PER_INCH );

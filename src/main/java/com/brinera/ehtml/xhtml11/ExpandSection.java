@@ -38,7 +38,7 @@ final class ExpandSection {
       currentFontSize
       = report.getDoubleBuffer("currentFontSize");
       maxPageY
-      = report.getDoubleBuffer("maxpageY");
+      = report.getDoubleBuffer("maxPageY");
       addListeners(report);
     }
     private void addListeners(Report report) {
@@ -216,14 +216,14 @@ final class ExpandSection {
       // First expand section: write the expand/collapse block once
       //   and mark the report as active.
       cy = report.cSQRYUnitsToPt(y) + yoffset;
-      final String styleId = cssGen.block(report.cSQRYUnitsToPt((int) cy));
+      final String styleId = cssGen.block(cy);
       rgen.openBlock("ec", styleId);
       rgen.closeBlock();
       // Runs only on the first expand section, because active is set right after.
       report.callEvent("activeReport");
       rs.active = true;
     }
-    return getBorderID((int) cy, text);
+    return getBorderID(y, text);
   }
   private String getBorderID(int y, String text) {
     String parentExpandId = null;

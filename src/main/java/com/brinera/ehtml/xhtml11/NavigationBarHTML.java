@@ -50,6 +50,8 @@ interface NavigationBarHTML {
       NL +
       "img { border-style: none; }" +
       NL +
+      "#bar > a { border: 1px solid #808080; background: #e0e0e0; }" +
+      NL +
       "form { margin: 0px; }" +
       NL +
       "form div { display: inline; font-size: 10pt; font-family: Arial, Helvetica, Sans-serif; }" +

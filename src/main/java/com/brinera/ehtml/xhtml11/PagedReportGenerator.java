@@ -253,7 +253,7 @@ abstract class PagedReportGenerator
       // height. Drift is added and the start line taken off, e.g. height 720.0, drift 0.0 and miny
       // worth 100.0 pt give 620.0.
       height = ( maxy > 0 ) ? report.cSQRYUnitsToPt( maxy ) : rs.scaledPageHeight.getValue();
-      height += rs.imageDrift.getValue() - report.cSQRYUnitsToPt( miny );
+      height += rs.imageDrift.getValue() - ( miny > 0 ? report.cSQRYUnitsToPt( miny ) : 0.0 );
       // A positive miny means the burst starts partway down the page, so a section with margins is
       // opened there. Otherwise a page block is opened with no page break before it.
       if ( miny > 0 ) {

@@ -18,7 +18,7 @@ final class ReportGenerator
       reportWriter = w;
       driver = d;
       readFileMap( args );
-      r.setValue( "deafultPrinterType", HTML_PTR_TYPE );
+      r.setValue( "defaultPrinterType", HTML_PTR_TYPE );
       // Field initializers, listeners included, run only after the superclass constructor returns,
       // so these listeners can only be registered here.
       for ( int i = 0; i < listeners.length; i += 2 ) {

@@ -161,12 +161,12 @@ final class ReportXMLGenerator extends BlockXMLGenerator {
     final DoubleBuffer drift = report.getDoubleBuffer("drift");
     double top = 0.0;
     final double wky = pageImage.getY();
-    final double wkx = report.cSQRXUnitsToPt(pageImage.getX() + 1);
+    final double pty = report.cSQRYUnitsToPt(pageImage.getY() + 1);
 
     if (wky == 0.0) {
       top = 0.0;
     } else {
-      top = wkx - drift.getValue();
+      top = pty - drift.getValue();
     }
     writer.write("<img src=\"");
     writer.write(pageImage.getName());

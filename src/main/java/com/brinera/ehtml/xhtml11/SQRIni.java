@@ -82,11 +82,11 @@ public final class SQRIni {
     IniReader ini = new IniReader(iniFile, "Enhanced-HTML");
 
     while (ini.hasMoreElements()) {
-      // Keys and values are lowercased. Lines without "=" are skipped, and "a=b=c" keeps only "b".
+      // Keys are lowercased. Lines without "=" are skipped, and "a=b=c" keeps only "b".
       st = new StringTokenizer((String) ini.nextElement(), "=");
       if (1 < st.countTokens()) {
         name = st.nextToken().trim().toLowerCase();
-        value = st.nextToken().trim().toLowerCase();
+        value = st.nextToken().trim();
         args.setSetting(name, value);
       }
     }

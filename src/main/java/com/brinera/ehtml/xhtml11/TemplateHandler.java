@@ -95,8 +95,10 @@ final class TemplateHandler extends DefaultHandler {
                                                         public void process(Attributes atts) {
                                                           // The key was recorded at the message start tag, and
                                                           // buffer holds only the text read since that start
-                                                          // tag.
-                                                          generator.addMessage(data.getMessageKey(), buffer.toString());
+                                                          // tag. Messages of other locales are skipped.
+                                                          if (getChars) {
+                                                            generator.addMessage(data.getMessageKey(), buffer.toString());
+                                                          }
                                                         }
                                                       },
                                            "icon", new TagHandler() {

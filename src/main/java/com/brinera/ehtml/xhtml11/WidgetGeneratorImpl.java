@@ -393,10 +393,10 @@ abstract class WidgetGeneratorImpl extends PagedReportGenerator implements
     final int yoffset = 0;
     // Ids start at "t1": index 0 yields "t1".
     final String id = "t" + (index + 1); //$NON-NLS-1$
-    double wky = y;
+    double wky = report.cSQRYUnitsToPt( y );
     wky += yoffset;
 
-    // Uses y as it stands, with the plain drift; the offset is always 0 here.
+    // Uses y in points, with the plain drift; the offset is always 0 here.
     double top = wky - rs.drift.getValue();
 
     // fixTocAnchor runs before the expand offset is applied to top.

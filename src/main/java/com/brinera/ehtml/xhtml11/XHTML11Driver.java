@@ -54,6 +54,8 @@ public final class XHTML11Driver extends Driver
 
     // Open input, find the output dir and file base name
     reader = new BufferedSPFReader( arguments );
+    // The writer reads the [Enhanced-HTML] settings debug and IncludePDFInZip
+    new SQRIni( arguments );
     // Get the Writer
     writer = ReportWriter.modeReportWriter( arguments );
 

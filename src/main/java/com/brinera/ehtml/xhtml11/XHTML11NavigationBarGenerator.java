@@ -132,12 +132,6 @@ final class XHTML11NavigationBarGenerator implements
       private int height = 25;
 
       private NBReader (){
-         // The nav.images buffer must hold a non-null List.
-         final List images = (List)report.getObjectBuffer("nav.images").
-            getValue();
-
-         if (images.size() > 0)
-            items.addImages(images);
       }
 
       public final void addEntry (
@@ -416,7 +410,14 @@ final class XHTML11NavigationBarGenerator implements
    }
 
    private void readTemplate(){
+      // Read at endPrint, after every %%NAV-IMAGE; the nav.images buffer must hold a non-null List.
+      final List images = (List)report.getObjectBuffer("nav.images").
+         getValue();
       File templateFile = null;
+
+      if (images.size() > 0)
+         items.addImages(images);
+
       String templateName = arguments.
          getSetting("defaultTemplate");
 

@@ -121,14 +121,14 @@ final class DrawPacketHandler extends PacketHandler implements
     return localShapes;
   }
 
-  private int getRuleInPoints() {
+  private float getRuleInPoints() {
     int rule = hexInt(RULE_OFFSET, NUM_SIZE);
     // 0xFFFF marks an unset rule width
     if (rule == 0xFFFF) {
       rule = RULE_DEFAULT;
     }
-    // Integer division, so a rule of 25 gives 2 and the default of 2 gives 0.
-    return rule / 10;
+    // Float division keeps the tenths, so 25 gives 2.5 and the default of 2 gives 0.2.
+    return rule / 10f;
   }
 
   private interface Shape {

@@ -126,11 +126,11 @@ final class DrawV3PacketHandler extends PacketHandler implements
 								lineStyle(lineStyleValue));
 						helper.addLine(xValue, (float) xOffsetValue
 								/ FLOAT_TEN, gy,
-								(float) gyOffsetValue / FLOAT_TEN, xValue,
-								(float) xOffsetValue / FLOAT_TEN, hexInt(
+								(float) gyOffsetValue / FLOAT_TEN, hexInt(
 										END_POINTS_OFFSET + END_POINT_X_OFFSET, 4),
-								hexInt(END_POINTS_OFFSET
-										+ END_POINT_Y_OFFSET, 4));
+								(float) xOffsetValue / FLOAT_TEN, hexInt(END_POINTS_OFFSET
+										+ END_POINT_Y_OFFSET, 4),
+								(float) gyOffsetValue / FLOAT_TEN);
 					}
 				}
 			} },

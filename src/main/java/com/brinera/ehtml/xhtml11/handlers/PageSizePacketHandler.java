@@ -27,8 +27,10 @@ final class PageSizePacketHandler extends PacketHandler {
       // the latest height and width.
       this.report.addEventListener("startPrint", new ReportStateListener() {
          public void update() {
-            report.setValue("pageHeight", report.cSQRYUnitsToPt(height));
-            report.setValue("pageWidth", report.cSQRXUnitsToPt(width));
+            // Stored unscaled; the report scales pageHeight and pageWidth itself.
+            final double scale = report.getDoubleBuffer("scale").getValue();
+            report.setValue("pageHeight", report.cSQRYUnitsToPt(height) / scale);
+            report.setValue("pageWidth", report.cSQRXUnitsToPt(width) / scale);
          }
 
       });

@@ -66,5 +66,6 @@ final class SecurityTablePacketHandler extends PacketHandler {
       }
       // The table is stored only after every entry was read; an EOF midway leaves it unset.
       report.setValue("securityTable",securityTable);
+      report.callEvent("secureReport");
    }
 }
