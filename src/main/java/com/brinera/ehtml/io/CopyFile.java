@@ -68,8 +68,8 @@ final class CopyFile {
     }
 
     /**
-     * Like copyFile, but the source is deleted on exit once the local copy
-     * succeeded.
+     * Like copyFile, but the source is deleted on exit once it is zipped
+     * or the local copy succeeded.
      */
     void moveFile(File src, String targetDirectory, String targetName) {
         if (!copiedFiles.contains(src)) {
@@ -77,9 +77,9 @@ final class CopyFile {
             
             zip.copyToZip(src);
             
-            // The source is deleted at JVM exit only when a local copy was made and reported
-            // success. Without keepLocalFiles it is never deleted.
-            if (keepLocalFiles && ReportWriter.copyFile(src, new File(targetDirectory, targetName))) {
+            // The source is deleted at JVM exit, after the zip is written, when no local copy is
+            // kept, or when the local copy reported success.
+            if (!keepLocalFiles || ReportWriter.copyFile(src, new File(targetDirectory, targetName))) {
                 src.deleteOnExit();
             }
         }

@@ -77,14 +77,14 @@ final class SectionBurstReportWriter
         /**
          * Gives the pages from the previous section's page up to section i's own to the previous
          * section's burst; the next range gives section i's page to its burst. Only sections on the
-         * burst level add their page to the page array.
+         * burst level or above add their page to the page array.
          */
         private void addSectionToBurst(int i, int burstIndex, int size,
                 int[] localLevels) {
             sectionToBurst[i] = burstIndex;
             addPageRangeToBurst(page, pages[i], (0 == i) ? burstIndex : sectionToBurst[i - 1]);
             page = pages[i];
-            if (localLevels[i] == size) {
+            if (localLevels[i] <= size) {
                 pageArray.append(page).append(", ");
             }
         }
@@ -130,8 +130,8 @@ final class SectionBurstReportWriter
 
 
         /**
-         * Starts a new burst at each section on level size, except the first such section, which
-         * stays in burst 1. When single is set, every section stays in burst 1. Pages after the
+         * Starts a new burst at each section on level size or above (a lower level number), except
+         * the first such section, which stays in burst 1. When single is set, every section stays in burst 1. Pages after the
          * last section go to the last burst.
          */
         private void setSectionBurstArrays(boolean single, int size) {
@@ -141,7 +141,7 @@ final class SectionBurstReportWriter
             int burstIndex = 1;
             pageArray = new StringBuffer("var sp = new Array( ");
             for (int i = 0; i < sections; i++) {
-                if (!single && localLevels[i] == size) {
+                if (!single && localLevels[i] <= size) {
                     if (firstBurst) {
                         firstBurst = false;
                     } else {
