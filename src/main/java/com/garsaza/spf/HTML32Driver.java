@@ -266,6 +266,10 @@ final class HTML32Driver
             SQRIni.setIniAbsPath(argv.getValue("-sqrini"));
         }
 
+        // Loaded after -home and -sqrini are applied, since both change where the ini file is
+        // found, and before -csv, whose separator is read from it.
+        ini.loadSQRIni();
+
         if (argv.hasValue("-scale"))
         {
             val = 0;
@@ -289,6 +293,8 @@ final class HTML32Driver
                 return 0;
             }
             p.getAttributes().setScale(val);
+            pNetscape.getAttributes().setScale(val);
+            pIE.getAttributes().setScale(val);
         }
 
         dump = argv.hasArg("-dump");
@@ -743,9 +749,6 @@ final class HTML32Driver
             hIE.setZip(zos, zipFile);
         }
 
-        // Loaded after -home and -sqrini are applied, since both change where the ini file is
-        // found.
-        ini.loadSQRIni();
         h.setFontMap(ini);
 
         SPFPacket x;

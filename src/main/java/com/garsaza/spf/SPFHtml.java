@@ -1958,7 +1958,7 @@ WriteStringLn ("        nextY = loc;");
 		if (m_navBgColor == null)
 			m_navBgColor = m_bgColor;
 		/* background image of the navigation frame */
-		if(m_navBackground==null && !m_emptyNavBackground)
+		if(m_navBackground.equals("") && !m_emptyNavBackground)
 				m_navBackground=m_background;
 	
 		SPFHTMLNav nav = new SPFHTMLNav(m_output, true, m_navBgColor, m_navBackground,

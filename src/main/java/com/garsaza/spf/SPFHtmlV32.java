@@ -339,7 +339,7 @@ class SPFHtmlV32 extends SPFHtml
 		throws IOException
 	{
 	    WriteStringLn("<link rel=\"stylesheet\" type=\"text/css\" href=\""
-            + getBaseName() + ".css\" title=\"Default\" />");
+            + m_cssfile.getName() + "\" title=\"Default\" />");
 	}
 
 	protected  void PrintBox(SPF_PKT_BOX xPacket)

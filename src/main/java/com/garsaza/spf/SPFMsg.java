@@ -100,31 +100,39 @@ class SPFMsg {
 
     /**
      * Names match without regard to case. Null and unknown names fall back to English. The result
-     * is always a plain SPFMsg, never a language subclass.
+     * is the language's subclass, whose own strings win over the loaded bundle.
      */
     static SPFMsg getMsgForLanguage(String lang) {
+        SPFMsg msg = new SPFMsg_English();
         if (lang == null) {
             loadMessages();
         } else if (lang.equalsIgnoreCase("french")) {
             loadMessages(Locale.FRENCH);
+            msg = new SPFMsg_French();
         } else if (lang.equalsIgnoreCase("german")) {
             loadMessages(Locale.GERMAN);
+            msg = new SPFMsg_German();
         } else if (lang.equalsIgnoreCase("spanish")) {
             // Spanish and Portuguese are built from language and country codes.
             loadMessages("es", "ES");
+            msg = new SPFMsg_Spanish();
         } else if (lang.equalsIgnoreCase("portuguese")) {
             loadMessages("pt", "PT");
+            msg = new SPFMsg_Portuguese();
         } else if (lang.equalsIgnoreCase("japanese")) {
             loadMessages(Locale.JAPANESE);
+            msg = new SPFMsg_Japanese();
         } else if (lang.equalsIgnoreCase("schinese")) {
             loadMessages(Locale.SIMPLIFIED_CHINESE);
+            msg = new SPFMsg_SChinese();
         } else if (lang.equalsIgnoreCase("korean")) {
             loadMessages(Locale.KOREAN);
+            msg = new SPFMsg_Korean();
         } 
         else {
             loadMessages();
         }
-        return new SPFMsg();
+        return msg;
     }
 
     /**

@@ -6,8 +6,8 @@ package com.garsaza.spf;
 
 class SPFMsg_French extends SPFMsg {
     /**
-     * These strings are written in code and do not come from EHTML_messages. Only code that holds
-     * this subclass uses them, because getMsgForLanguage returns the base class.
+     * These strings are written in code and do not come from EHTML_messages. getMsgForLanguage
+     * returns this subclass for "french".
      */
     String CONTINUE_WITH_NEXT() {
         return "Continuer avec...";

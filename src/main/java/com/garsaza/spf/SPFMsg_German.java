@@ -7,8 +7,7 @@ package com.garsaza.spf;
 class SPFMsg_German extends SPFMsg {
     /**
      * These strings are written in code, so changes to the EHTML_messages bundles do not affect
-     * them. getMsgForLanguage never returns this class, so only code that creates it directly sees
-     * this text.
+     * them. getMsgForLanguage returns this class for "german".
      */
     String     CONTINUE_WITH_NEXT()              { return "Weiter mit ...";                    }
     /**

@@ -7,8 +7,8 @@ package com.garsaza.spf;
 class SPFMsg_Japanese extends SPFMsg {
     /**
      * Non-ASCII text is written as Unicode escapes, so the source file compiles the same whatever
-     * its encoding. Keep new strings in the same form. getMsgForLanguage loads the Japanese bundle
-     * but returns a plain SPFMsg, so this text is used only where this class is created directly.
+     * its encoding. Keep new strings in the same form. getMsgForLanguage returns this class for
+     * "japanese".
      */
     String     CONTINUE_WITH_NEXT()              { return "\u6B21\u306B\u7D9A\u304F...";                          }
     String     CONTENTS()                        { return "\u5185\u5BB9";                                         }

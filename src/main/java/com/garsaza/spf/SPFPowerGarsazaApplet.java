@@ -614,7 +614,7 @@ class SPFPowerGarsazaApplet
    private void open(File htmlFile)   throws IOException
    {
       // Try to open
-      if (!htmlFile.canWrite() || htmlFile.isDirectory())
+      if ((htmlFile.exists() && !htmlFile.canWrite()) || htmlFile.isDirectory())
          throw new IOException ("PowerGARSAZA Applet: unable to open output file");
       m_output = new BufferedWriter(new FileWriter(htmlFile));
    }

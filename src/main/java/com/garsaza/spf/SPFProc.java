@@ -595,6 +595,24 @@ class SPFProc {
 			break;
 
 		case 265:
+			// a vertical line is drawn as a line one rule wide and sLength lines high
+			SPF_PKT_HLINE VLinePacket = new SPF_PKT_HLINE();
+			VLinePacket.SPFCode = 264;
+			VLinePacket.x = ptToPixel((((SPF_PKT_VLINE) Packet).usColm - FLOAT_ONE)
+					* m_attributes.m_CharSize);
+			VLinePacket.y = ptToPixel(((SPF_PKT_VLINE) Packet).usLine
+					* m_attributes.m_LineSize - FLOAT_ONE);
+			n = ((SPF_PKT_VLINE) Packet).sRule;
+			if ((n < 10) || (n >= MAX_RULE)) {
+				n = 10;
+			}
+			VLinePacket.w = ptToPixel(n / FLOAT_TEN);
+			VLinePacket.h = ptToPixel(((SPF_PKT_VLINE) Packet).sLength
+					* m_attributes.m_LineSize);
+			applyDynamic(VLinePacket);
+			m_SPFHtml.ProcessPacket(VLinePacket);
+			break;
+
 		case 270:
 		case 536:
 			spf = m_attributes.getSpf();

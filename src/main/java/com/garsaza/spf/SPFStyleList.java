@@ -389,10 +389,10 @@ class SPFStyleList
  
 
    /**
-    * A null border gives "", so the class name gets no "R" part. Otherwise at least two tokens
-    * split by commas or spaces are needed, and the first must have seven or more characters. An
-    * empty string or a single token throws NoSuchElementException, and a shorter first token
-    * throws StringIndexOutOfBoundsException. Tokens after the second are ignored.
+    * A null border gives "", so the class name gets no "R" part. Otherwise at least three tokens
+    * (colour, style, width) split by commas or spaces are needed, and the first must have seven or
+    * more characters. Fewer tokens throw NoSuchElementException, and a shorter first token throws
+    * StringIndexOutOfBoundsException. Tokens after the third are ignored.
     */
    private String borderName(String border) 
    {
@@ -402,11 +402,10 @@ class SPFStyleList
         }
        
         StringTokenizer st = new StringTokenizer(border, ", ");
-        String style = st.nextToken().substring(1, 7); // hex digits after the leading '#'
-        String width = st.nextToken();
-        // Example: "#102030,2" yields "102030" from both substrings and "2" as width, giving
-        // "1020301020302". A leading delimiter would make border.substring differ from the token.
-        return border.substring(1, 7)+style+width;
+        String color = st.nextToken().substring(1, 7); // hex digits after the leading '#'
+        String style = st.nextToken();
+        // Example: "#102030, solid, 2px" gives "102030solid2px".
+        return color+style+st.nextToken();
            
    }
 

@@ -735,7 +735,8 @@ class SPFViewImpl {
     toc.SetSettings(m_tocColor, m_tocTitle, m_tocTitleColor);
     toc.writeTocHtmlHeader(m_bgColor, m_background);
     for (i = 0, size = m_tocEntries.size(); i < size; i++)
-      toc.printTocEntry(i, ((SPF_PKT_TOC_ITEM)m_tocEntries.get(i)).lIndiceTarget);
+      // The manifest numbers entries from 1, and SPFToc adds 1 to a 0-based target.
+      toc.printTocEntry(i, ((SPF_PKT_TOC_ITEM)m_tocEntries.get(i)).lIndiceTarget - 1);
     toc.writeTocHtmlClosing();
   }
 
@@ -763,7 +764,7 @@ class SPFViewImpl {
       if (m_navBgFileName != null)
         report.setValue("nav.background", stripFileName(m_navBgFileName));
       report.setValue("nav.backgroundColor", m_navBgColor);
-      report.setValue("toc.titleColor", m_tocColor);
+      report.setValue("toc.color", m_tocColor);
       report.setValue("toc.title", m_tocTitle);
       report.setValue("toc.titleColor", m_tocTitleColor);
 
