@@ -199,7 +199,8 @@ class SPFCsv
     IniReader ini;
     StringTokenizer st = null;
     // Without a sqr.ini the path is null, and IniReader reads nothing from a null file.
-    ini = new IniReader(SQRIni.getSqriniAbsPath() == null ? null : new File(SQRIni.getSqriniAbsPath()), "default-settings");
+    ini = new IniReader(SQRIni.getSqriniAbsPath() == null ? null
+        : new File(SQRIni.getSqriniAbsPath()), "default-settings");
     while (ini.hasMoreElements())
     {
       st = new StringTokenizer((String) ini.nextElement(), "=");

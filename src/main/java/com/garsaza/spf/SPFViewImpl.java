@@ -734,8 +734,8 @@ class SPFViewImpl {
     toc.setIconsLocation(m_iconsLocation);
     toc.SetSettings(m_tocColor, m_tocTitle, m_tocTitleColor);
     toc.writeTocHtmlHeader(m_bgColor, m_background);
+    // The manifest numbers entries from 1, and SPFToc adds 1 to a 0-based target.
     for (i = 0, size = m_tocEntries.size(); i < size; i++)
-      // The manifest numbers entries from 1, and SPFToc adds 1 to a 0-based target.
       toc.printTocEntry(i, ((SPF_PKT_TOC_ITEM)m_tocEntries.get(i)).lIndiceTarget - 1);
     toc.writeTocHtmlClosing();
   }
