@@ -734,8 +734,9 @@ class SPFViewImpl {
     toc.setIconsLocation(m_iconsLocation);
     toc.SetSettings(m_tocColor, m_tocTitle, m_tocTitleColor);
     toc.writeTocHtmlHeader(m_bgColor, m_background);
+    // The manifest numbers entries from 1, and SPFToc adds 1 to a 0-based target.
     for (i = 0, size = m_tocEntries.size(); i < size; i++)
-      toc.printTocEntry(i, ((SPF_PKT_TOC_ITEM)m_tocEntries.get(i)).lIndiceTarget);
+      toc.printTocEntry(i, ((SPF_PKT_TOC_ITEM)m_tocEntries.get(i)).lIndiceTarget - 1);
     toc.writeTocHtmlClosing();
   }
 
@@ -763,7 +764,7 @@ class SPFViewImpl {
       if (m_navBgFileName != null)
         report.setValue("nav.background", stripFileName(m_navBgFileName));
       report.setValue("nav.backgroundColor", m_navBgColor);
-      report.setValue("toc.titleColor", m_tocColor);
+      report.setValue("toc.color", m_tocColor);
       report.setValue("toc.title", m_tocTitle);
       report.setValue("toc.titleColor", m_tocTitleColor);
 
