@@ -226,8 +226,9 @@ public final class Arguments
             key = (String) ittr.next();
             if (key.startsWith("-zex"))
             {
+                // "-zex:file" keeps its value; "-zexfile" carries it in the name.
+                newValue = "-zex".equals(key) ? (String) argMap.get(key) : key.replaceFirst("-zex", "");
                 ittr.remove();
-                newValue = key.replaceFirst("-zex", "");
             }
         }
 

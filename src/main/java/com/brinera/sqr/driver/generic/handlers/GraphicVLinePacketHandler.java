@@ -36,6 +36,8 @@ final class GraphicVLinePacketHandler extends PacketHandler implements GraphicBa
         init.setVariable("y1", "" + y);
         init.setVariable("x2", "" + x);
         init.setVariable("y2", "" + (y + hexInt(LENGTH_OFFSET, SIZE)));
+        init.setVariable("xoffset", "0");
+        init.setVariable("yoffset", "0");
         init.setVariable("rule", "" + rule);
         init.setVariable("line-color", "000000");
         init.openTag("line", null);

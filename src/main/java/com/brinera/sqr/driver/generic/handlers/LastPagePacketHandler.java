@@ -38,7 +38,8 @@ final class LastPagePacketHandler extends PacketHandler {
   }
 
   public void process() {
-    // The 8-byte count at offset 4 is kept as text, not parsed. The L_PAGE handler writes it out.
-    initter.setVariable("last-page", string(LAST_PAGE, LENGTH, 'A'));
+    // The 8-byte hex count at offset 4 is stored as decimal text, as REPORT_INFO does. The L_PAGE
+    // handler writes it out.
+    initter.setVariable("last-page", hexInt(LAST_PAGE, LENGTH) + "");
   }
 }

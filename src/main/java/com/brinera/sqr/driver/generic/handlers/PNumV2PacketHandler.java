@@ -67,7 +67,6 @@ final class PNumV2PacketHandler extends PacketHandler implements PNumV2Offset {
     String text = null;
 
     maxLength = hexInt(MAX_LENGTH, FOUR_BYTES);
-    maxLength = hexInt(LENGTH, FOUR_BYTES);
     // When the delay index is set, its value replaces the packet text.
     text = (delay.isIndexSet()) ? delay.getValue() : string(TEXT, hexInt(LENGTH, FOUR_BYTES), charAt(ENCODING));
 

@@ -111,7 +111,7 @@ final class PrintDataPacketHandler extends PacketHandler {
 
     "8", new TH() {
       public void h(final String num) {
-        String offset = init.getVariable("lineOffset");
+        String offset = 0 < num.length() ? num : init.getVariable("lineOffset");
 
         if (null != offset) {
           init.setVariable("lineOffset", offset);
@@ -121,7 +121,7 @@ final class PrintDataPacketHandler extends PacketHandler {
 
     "9", new TH() {
       public void h(final String num) {
-        String offset = init.getVariable("columnOffset");
+        String offset = 0 < num.length() ? num : init.getVariable("columnOffset");
 
         if (null != offset) {
           init.setVariable("columnOffset", offset);
@@ -131,7 +131,7 @@ final class PrintDataPacketHandler extends PacketHandler {
 
     "10", new TH() {
       public void h(final String num) {
-        String offset = init.getVariable("widthOffset");
+        String offset = 0 < num.length() ? num : init.getVariable("widthOffset");
 
         if (null != offset) {
           init.setVariable("widthOffset", offset);

@@ -29,7 +29,7 @@ final class PrinterOrientationPacketHandler extends PacketHandler {
             if ('L' == Character.toUpperCase(charAt(ORIENTATION))) {
                 initter.setVariable("orientation", "landscape");
             } else {
-                initter.setVariable("orientation", "portait");
+                initter.setVariable("orientation", "portrait");
             }
         }
     }

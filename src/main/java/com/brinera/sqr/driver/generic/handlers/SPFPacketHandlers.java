@@ -94,6 +94,7 @@ public final class SPFPacketHandlers {
                                                   new TblDefRowLineRuleHandler(init),
                                                   new TblDefRowLineFGHandler(init),
                                                   new TblDefRowLineBGHandler(init),
+                                                  new TblDefRowBorderRuleHandler(init),
                                                   new TblDefRowBorderFGHandler(init),
                                                   new TblDefRowBorderBGHandler(init),
                                                   new TblDefRowLineStyleHandler(init),

@@ -59,10 +59,13 @@ final class TblOutColumnRawHandler extends PacketHandler {
         switch(dataSubType) {
           case 1:  // date
             dataTypeName = "date";
+            break;
           case 2:  // time
             dataTypeName = "time";
+            break;
+          default:
+            dataTypeName = "datetime";
         }
-        dataTypeName = "datetime";
         break;
       // Raw data types...
       case 16:

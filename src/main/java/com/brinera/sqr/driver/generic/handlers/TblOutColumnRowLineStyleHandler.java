@@ -3,7 +3,7 @@ package com.brinera.sqr.driver.generic.handlers;
 import com.brinera.ehtml.generator.PacketHandler;
 
 final class TblOutColumnRowLineStyleHandler extends PacketHandler {
-  private static final String CODE = "0864";
+  private static final String CODE = "0868";
   private static final int SIZE = 4;
   private static final int LINE_STYLE_OFFSET = 4;
   private static final String LineStyles[] = {

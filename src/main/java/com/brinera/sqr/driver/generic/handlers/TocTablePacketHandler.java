@@ -22,6 +22,7 @@ final class TocTablePacketHandler extends PacketHandler
 	private int[] pages = null;
 	private int[] lines = null;
 	private int[] levels = null;
+	private final Initter init;
 
 	/*-----------------------------------------------------------------------
 	Construct the Table of Contents Table Packet Handler
@@ -32,6 +33,7 @@ final class TocTablePacketHandler extends PacketHandler
 	{
 		super(CODE);
 
+		this.init = init;
 		// The table-of-contents variable starts as "empty" when the handler is constructed, before
 		// any packet is read.
 		init.setVariable("table-of-contents", "empty");
@@ -49,8 +51,8 @@ final class TocTablePacketHandler extends PacketHandler
 		}
 		catch (EOFException e)
 		{
-			// On a truncated table, entries read so far stay in the arrays, but setLastChildren is
-			// not run.
+			// On a truncated table, entries read so far stay in the arrays, but setLastChildren and
+			// writeToc are not run.
 			DebugFile.message(this, "EOF when reading table of contents");
 			DebugFile.exception(e);
 		}
@@ -127,7 +129,24 @@ final class TocTablePacketHandler extends PacketHandler
 			}
 
 			setLastChildren();
+			writeToc();
 		}
+	}
+
+	/**
+	 * Hands the entries on as one toc-entry tag each, the label as its text, inside the toc tag.
+	 */
+	private void writeToc()
+	{
+		init.openTag("toc");
+		for (int i = 0; i < labels.length; i++)
+		{
+			init.setVariable("toc-page", "" + pages[i]);
+			init.setVariable("toc-line", "" + lines[i]);
+			init.setVariable("toc-level", "" + levels[i]);
+			init.openTag("toc-entry", labels[i]);
+		}
+		init.closeTag("toc");
 	}
 
 	private void ensureCapacity(final int index, final int items)
