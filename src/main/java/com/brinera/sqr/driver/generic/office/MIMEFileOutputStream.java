@@ -56,6 +56,22 @@ final class MIMEFileOutputStream extends FileOutputStream {
 			write(data[i]);
 	}
 
+	/**
+	 * Writes out the partial line still held in the buffer.
+	 */
+	@Override
+	public void flush() throws IOException {
+		super.write(bytes, 0, index);
+		index = 0;
+		super.flush();
+	}
+
+	@Override
+	public void close() throws IOException {
+		flush();
+		super.close();
+	}
+
 	private void breakLine() throws IOException {
 		// At 76 bytes, the last byte carries over, so the 75 bytes written plus '=' make 76. At
 		// 77, two bytes carry over.
@@ -78,9 +94,9 @@ final class MIMEFileOutputStream extends FileOutputStream {
 	}
 
 	private void writeEqual() throws IOException {
-		// From 74 bytes on, "=3D" would pass 76, so the line breaks first and the escape stays
-		// whole.
-		if(index > MAX_LENGTH - 3)
+		// From 73 bytes on, "=3D" plus the soft break's '=' would pass 76, so the line breaks
+		// first and the escape stays whole.
+		if(index > MAX_LENGTH - 4)
 			breakLine();
 		bytes[index++] = '=';
 		bytes[index++] = '3';

@@ -47,8 +47,8 @@ public final class OfficeExportDriver {
 	}
 
 	/**
-	 * Every part opens outputFile in append mode, so the order is the sheet, then each attached
-	 * file, then the file list.
+	 * The sheet starts the file; every later part opens outputFile in append mode, so the order is
+	 * the sheet, then each attached file, then the file list.
 	 */
 	public void execute() {
 		try {
@@ -68,10 +68,26 @@ public final class OfficeExportDriver {
 		}
 	}
 
+	/**
+	 * Starts a new file with the MIME header, then writes the sheet quoted-printable.
+	 */
 	private void createSheet() throws IOException {
 		final XsltSpecificDriver driver = new XsltSpecificDriver(params, stylesheet);
+		final OutputStreamWriter sw = new OutputStreamWriter(new FileOutputStream(outputFile), "US-ASCII");
 
-		driver.execute(new FileOutputStream(outputFile, true));
+		try {
+			sw.write(OfficeMHTMLTemplate.HEADER);
+			sw.write(MessageFormat.format(OfficeMHTMLTemplate.SHEET_HEADER, baseName));
+		} finally {
+			sw.close();
+		}
+
+		final MIMEFileOutputStream mos = new MIMEFileOutputStream(outputFile, true);
+		try {
+			driver.execute(mos);
+		} finally {
+			mos.close();
+		}
 	}
 
 	private void addFile(final String name, final File file) throws IOException {

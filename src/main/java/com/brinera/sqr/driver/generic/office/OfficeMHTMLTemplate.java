@@ -9,7 +9,7 @@ interface OfficeMHTMLTemplate {
 	 */
 	final static String HEADER = "MIME-Version: 1.0\r\nX-Document-Type: Worksheet\r\nContent-Type: multipart/related; boundary=\"----=_NextPart_01C649DF.32E01A00\"\r\n\r\nThis document is a Single File Web Page, also known as a Web Archive file.  If you are seeing this message, your browser or editor doesn't support Web Archive files.  Please download a browser thatsupports Web Archive, such as Microsoft Internet Explorer.\r\n\r\n";
 	// Begin sheet section
-	final static String SHEET_HEADER = "------=_NextPart_01C649DF.32E01A00\r\nContent-Location: file:///C:/2E941658/{0}.htm\r\nContent-Type: text/html; charset=\"us-ascii\"\r\n\r\n";
+	final static String SHEET_HEADER = "------=_NextPart_01C649DF.32E01A00\r\nContent-Location: file:///C:/2E941658/{0}.htm\r\nContent-Transfer-Encoding: quoted-printable\r\nContent-Type: text/html; charset=\"us-ascii\"\r\n\r\n";
 	// End Sheet section >
 	// Begin file list section >
 
