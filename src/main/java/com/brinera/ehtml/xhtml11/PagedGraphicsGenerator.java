@@ -46,6 +46,7 @@ abstract class PagedGraphicsGenerator
     * solid line.
     */
    public final void setLineStyle( float rule, int rgb, float[] pattern ) {
+      halfRule = HTML.pointToPx( rule ) / 2.0;
       images.setLineStyle( (float)HTML.pointToPx( rule ), new Color( rgb ), pattern );
    }
 
@@ -145,10 +146,11 @@ abstract class PagedGraphicsGenerator
 
    /**
     * Pixels from the top of the page for a line, lifted by the drift as text
-    * is.
+    * is, but with the whole line width below the top of the page, where the
+    * picture starts.
     */
    private double top( int line, float offset ) {
-      return( HTML.pointToPx( report.cSQRYUnitsToPt( line ) + offset - drift.getValue() ));
+      return( Math.max( halfRule, HTML.pointToPx( report.cSQRYUnitsToPt( line ) + offset - drift.getValue() )));
    }
 
    /** Pixels across the given number of columns. */
@@ -167,5 +169,7 @@ abstract class PagedGraphicsGenerator
    private final DoubleBuffer drift;
    /** Writes one picture for each page that has graphics. */
    private final UniqueImageGenerator images;
+   /** Half the width of the lines drawn next, in pixels. */
+   private double halfRule = 0.0;
    
 } // end class PagedGraphicsGenerator
