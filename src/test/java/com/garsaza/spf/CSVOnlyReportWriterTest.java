@@ -23,7 +23,7 @@ public class CSVOnlyReportWriterTest {
 
   @Test
   public void writesTextInPageAndLineOrder() throws Exception {
-    File out = convert("-csvonly");
+    File out = SecureConversion.convert(tmp, "-csvonly");
 
     assertArrayEquals(new String[] { "secure.csv" }, out.list());
     assertEquals("[Section A, Alpha line one,col 1, page 1 end, Section B, Beta line one,col 2, "
@@ -33,22 +33,12 @@ public class CSVOnlyReportWriterTest {
 
   @Test
   public void zipsCSV() throws Exception {
-    File out = convert("-csvonly", "-zip");
+    File out = SecureConversion.convert(tmp, "-csvonly", "-zip");
 
     try (ZipFile zip = new ZipFile(new File(out, "secure.zip"))) {
       BufferedReader in = new BufferedReader(new InputStreamReader(
           zip.getInputStream(zip.getEntry("secure.csv")), "UTF-8"));
       assertEquals("Section A", in.readLine());
     }
-  }
-
-  private File convert(String... flags) throws Exception {
-    File out = tmp.newFolder();
-    String[] args = new String[flags.length + 2];
-    args[0] = new File(getClass().getResource("secure.spf").toURI()).getPath();
-    args[1] = "-target:" + out + File.separator;
-    System.arraycopy(flags, 0, args, 2, flags.length);
-    SPFMain.ehtml(args);
-    return out;
   }
 }

@@ -22,7 +22,7 @@ public class CSVWriterTest {
 
   @Test
   public void writesAndLinksExports() throws Exception {
-    File out = convert("-csv", "-bqd", "-xml", "-pdf");
+    File out = SecureConversion.convert(tmp, "-csv", "-bqd", "-xml", "-pdf");
 
     String nav = new String(Files.readAllBytes(new File(out, "secure_nav.htm").toPath()), "UTF-8");
     for (String ext : new String[] { "csv", "bqd", "xml" }) {
@@ -35,7 +35,7 @@ public class CSVWriterTest {
   @Test
   public void linksGivenCSVFile() throws Exception {
     File given = tmp.newFile("given.csv");
-    File out = convert("-csv:" + given);
+    File out = SecureConversion.convert(tmp, "-csv:" + given);
 
     assertFalse(new File(out, "secure.csv").exists());
     String nav = new String(Files.readAllBytes(new File(out, "secure_nav.htm").toPath()), "UTF-8");
@@ -45,7 +45,7 @@ public class CSVWriterTest {
   /** Without -keep the exports go straight into the zip. */
   @Test
   public void zipsExports() throws Exception {
-    File out = convert("-csv", "-bqd", "-xml", "-zip");
+    File out = SecureConversion.convert(tmp, "-csv", "-bqd", "-xml", "-zip");
 
     assertFalse(new File(out, "secure.csv").exists());
     try (ZipFile zip = new ZipFile(new File(out, "secure.zip"))) {
@@ -53,15 +53,5 @@ public class CSVWriterTest {
         assertNotNull(ext, zip.getEntry("secure." + ext));
       }
     }
-  }
-
-  private File convert(String... flags) throws Exception {
-    File out = tmp.newFolder();
-    String[] args = new String[flags.length + 2];
-    args[0] = new File(getClass().getResource("secure.spf").toURI()).getPath();
-    args[1] = "-target:" + out + File.separator;
-    System.arraycopy(flags, 0, args, 2, flags.length);
-    SPFMain.ehtml(args);
-    return out;
   }
 }

@@ -30,7 +30,7 @@ public class SecurityXMLGeneratorTest {
   /** secure.spf: Section A for ADMIN on page 1, Section B for SALES and AUDIT on pages 2 and 3. */
   @Test
   public void zipsReportSetAndListsEachSectionsSids() throws Exception {
-    File out = convert("-burst:s1", "-zip");
+    File out = SecureConversion.convert(tmp, "-burst:s1", "-zip");
 
     assertFalse(new File(out, "secure.htm").exists());
     try (ZipFile zip = new ZipFile(new File(out, "secure.zip"))) {
@@ -62,21 +62,11 @@ public class SecurityXMLGeneratorTest {
   @Test
   public void zipsToGivenFileAndKeepsFiles() throws Exception {
     File zipFile = new File(tmp.getRoot(), "set.zip");
-    File out = convert("-zip:" + zipFile, "-keep");
+    File out = SecureConversion.convert(tmp, "-zip:" + zipFile, "-keep");
 
     assertTrue(new File(out, "secure.htm").isFile());
     try (ZipFile zip = new ZipFile(zipFile)) {
       assertNotNull(zip.getEntry("secure.htm"));
     }
-  }
-
-  private File convert(String... flags) throws Exception {
-    File out = tmp.newFolder();
-    String[] args = new String[flags.length + 2];
-    args[0] = new File(getClass().getResource("secure.spf").toURI()).getPath();
-    args[1] = "-target:" + out + File.separator;
-    System.arraycopy(flags, 0, args, 2, flags.length);
-    SPFMain.ehtml(args);
-    return out;
   }
 }
