@@ -131,8 +131,8 @@ final class SectionBurstReportWriter
 
         /**
          * Starts a new burst at each section on level size or above (a lower level number), except
-         * the first such section, which stays in burst 1. When single is set, every section stays in burst 1. Pages after the
-         * last section go to the last burst.
+         * the first such section, which stays in burst 1. When single is set, every section stays
+         * in burst 1. Pages after the last section go to the last burst.
          */
         private void setSectionBurstArrays(boolean single, int size) {
             int[] localLevels = levels;
