@@ -114,13 +114,10 @@ function page(k) {
   if (isNaN(k) || k < 1 || k > pageCount() || !report) {
     return false;
   }
-  if (shown && shown.ids[k]) {
-    report.document.getElementById(shown.ids[k]).scrollIntoView();
-    return false;
-  }
   cur = fileNumber(report);
   f = cur;
   if (typeof sp != "undefined" && sp.length > 0) {
+    // section bursts: a page that a burst starts in the middle of is shown in that burst's file
     f = 1;
     for (i = 0; i < sp.length; i++) {
       if (sp[i] <= k) {
@@ -132,6 +129,10 @@ function page(k) {
     per = shown.hi - shown.lo + 1;
     f = k > shown.hi ? cur + Math.ceil((k - shown.hi) / per)
                      : cur - Math.ceil((shown.lo - k) / per);
+  }
+  if (f == cur && shown && shown.ids[k]) {
+    report.document.getElementById(shown.ids[k]).scrollIntoView();
+    return false;
   }
   if (f == cur && shown) {
     f = k > shown.hi ? cur + 1 : cur - 1;
