@@ -106,6 +106,7 @@ public final class BufferedSPFReader extends EncodedSPFReader
 	} 
 
 	else {
+	    iterator = null;
 	    super.readNextPacket();
 	    if (mark) {
 		// Only packets taken from the input are copied, so replaying does not grow the buffer.
