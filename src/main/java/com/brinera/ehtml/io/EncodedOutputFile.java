@@ -126,10 +126,12 @@ public final class EncodedOutputFile {
 	String encoding = encodingMethodName;
 
 	// Only the exact name "UTF8:BOM" is handled here. The three BOM bytes are written before any
-	// text, then plain UTF-8 follows.
+	// text, then plain UTF-8 follows; a stream appending to a non-empty file gets no second BOM.
 	if ("UTF8:BOM".equals(encodingMethodName)) {
 	    encoding = "utf8";
-	    fos.write(BOM);
+	    if (fos.getChannel().position() == 0) {
+		fos.write(BOM);
+	    }
 	}
 
 	return new OutputStreamWriter(fos, encoding);
@@ -191,12 +193,14 @@ public final class EncodedOutputFile {
 	}
 
 	else {
+	    FileOutputStream fos = new FileOutputStream(outputFile);
 	    try {
-		os = new OutputStreamWriter(new FileOutputStream(outputFile), encodingMethod); 
+		os = new OutputStreamWriter(fos, encodingMethod); 
 	    }
 
 	    catch (UnsupportedEncodingException uee) {
 		// A name the JVM rejects goes through the encoding table and then to UTF8.
+		fos.close();
 		os = openMappedEncodingOuputFile(outputFile, uee);
 	    }
 	}
@@ -221,13 +225,24 @@ public final class EncodedOutputFile {
 	} 
 
 	else {
+	    FileOutputStream fos = new FileOutputStream(outputFile, append);
 	    try {
-		os = new OutputStreamWriter(new FileOutputStream(outputFile, append), encodingMethod); 
+		os = new OutputStreamWriter(fos, encodingMethod); 
 	    }
 
 	    catch (UnsupportedEncodingException uee) {
 		// A name the JVM rejects goes through the encoding table and then to UTF8.
-		os = openMappedEncodingOuputFile(outputFile, uee);
+		mapEncodingMethod();
+		try {
+		    os = openMappedEncodingOutputFile(fos, encodingMethod);
+		}
+		catch (UnsupportedEncodingException uee1) {
+		    DebugFile.message("encoding", "encoding not recognized: " + encodingMethod);
+		    DebugFile.exception(uee);
+		    DebugFile.exception(uee1);
+		    encodingMethod = "UTF8";
+		    os = new OutputStreamWriter(fos, encodingMethod);
+		}
 	    }
 	}
 
