@@ -67,7 +67,7 @@ class EncodedSPFReader extends SPFReader
     // A read is out of range when it runs past the packet, has a non-positive length or starts
     // before 0. For example, with a 10-character packet, offset 8 and length 4 reaches 12 and is
     // rejected.
-    if (packetLen < offset + length || length <= 0 || offset < 0)
+    if (packetLen < offset + (spfEncoding == 'A' ? length : length << 1) || length <= 0 || offset < 0)
     {
       // Since a length is never negative, this test always holds. Any rejected read at offset 0
       // therefore yields "0000", even for an empty packet.
