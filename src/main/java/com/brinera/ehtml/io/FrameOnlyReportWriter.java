@@ -112,7 +112,7 @@ public final class FrameOnlyReportWriter extends ReportWriter
    */
   public boolean isNotBursting()
   {
-    return false;
+    return true;
   }
 
   /*
