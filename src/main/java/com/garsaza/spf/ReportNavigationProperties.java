@@ -1,5 +1,7 @@
 package com.garsaza.spf;
 
+import java.io.IOException;
+
 /**
  * Navigation settings of a report, plus a call that closes its zip output.
  */
@@ -13,7 +15,7 @@ public interface ReportNavigationProperties
 
     boolean isZipOpen();
 
-    void closeZip(String fullZipFileName, String location);
+    void closeZip(String fullZipFileName, String location) throws IOException;
 
     String pathToFile(int page);
 

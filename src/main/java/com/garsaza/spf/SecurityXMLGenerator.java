@@ -105,7 +105,7 @@ public final class SecurityXMLGenerator
   /*
    * Closes the zip file of the report.
    */
-  private void closeZipFile()
+  private void closeZipFile() throws IOException
   {
     DebugFile.message("zip","Close Zip File");
     properties.closeZip(properties.getValue("spfFile"), properties.getOut() + properties.getReportName());

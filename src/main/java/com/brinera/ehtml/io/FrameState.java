@@ -55,18 +55,12 @@ abstract class FrameState implements ReportNavigationProperties
   }
 
   /**
-   * A failure while closing the zip is caught here and does not reach the caller.
+   * A failure while closing the zip is passed to the caller.
    */
   public final void closeZip(final String spfPath, final String basePath)
+      throws IOException
   {
-    try
-    {
-      zip.closeZip(spfPath, basePath);
-    }
-    catch (final IOException e)
-    {
-      e.hashCode();
-    }
+    zip.closeZip(spfPath, basePath);
   }
 
   public final Hashtable finalizeZip()
