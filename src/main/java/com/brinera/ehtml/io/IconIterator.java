@@ -37,8 +37,7 @@ final class IconIterator implements Iterator
    */
   public boolean hasNext()
   {
-    // This skips ids whose icon is off, so next only returns switched-on icons when hasNext is
-    // called first.
+    // This skips ids whose icon is off, so hasNext only reports switched-on icons.
     checkIndex();
     if (index < gifs.length)
     {
@@ -52,7 +51,8 @@ final class IconIterator implements Iterator
    */
   public Object next()
   {
-    // next itself does not skip, so calling it without hasNext can return an icon that is off.
+    // next skips icons that are off as well, so it does not rely on hasNext being called first.
+    checkIndex();
     if (index < 0 || index >= gifs.length)
     {
       throw new NoSuchElementException();
