@@ -175,9 +175,10 @@ final class PageBurstReportWriter extends ReportWriter {
       pageInBurst++;
       localPageToBurst[i] = burstIndex;
       for (int j = 0; j < sections.length; j++) {
-        // Stops at the first section whose start page is after page i.
-        if (pages[j] <= i) sections[j] = burstIndex;
-        else { break; }
+        // A section takes the 1-based file number of its start page, as fixTocAnchorBurst stores
+        // it; the loop stops at the first section whose start page is after page i.
+        if (pages[j] == i) sections[j] = burstIndex + 1;
+        else if (pages[j] > i) { break; }
       }
     }
     return burstIndex;
