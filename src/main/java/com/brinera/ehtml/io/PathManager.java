@@ -46,7 +46,7 @@ final class PathManager {
         targetDir = targetValue;
         target.mkdirs();
       }
-      else { targetDir = target.getParent(); }
+      else { targetDir = (null == target.getParent())  ?  "." : target.getParent(); }
     }
     return targetDir;
   }
