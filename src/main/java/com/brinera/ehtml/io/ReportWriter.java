@@ -168,16 +168,22 @@ public abstract class ReportWriter extends NavigatedReportWriter {
   public final void close() {
     DebugFile.message("output", "close file");
     try {
-      if (openFileWriter != null) {
-        openFileWriter.close();
-        openFileWriter = null;
+      try {
+        if (openFileWriter != null) {
+          openFileWriter.close();
+          openFileWriter = null;
+        }
+      } finally {
+        try {
+          if (openCssWriter != null) {
+            openCssWriter.close();
+            openCssWriter = null;
+          }
+        } finally {
+          // This ends only the current zip entry; the archive itself is completed by finalizeZip.
+          zip.close();
+        }
       }
-      if (openCssWriter != null) {
-        openCssWriter.close();
-        openCssWriter = null;
-      }
-      // This ends only the current zip entry; the archive itself is completed by finalizeZip.
-      zip.close();
     } catch (IOException e) {
       DebugFile.message(this, "Writer is unable to close a file");
       DebugFile.exception(e);
