@@ -148,6 +148,7 @@ abstract class SPFReader implements PacketReader {
                               "error converting hex bytes to integer, offset=" +
                               offset + ", length=" + length + ", data=" +
                               packet);
+            return value;
         } // end if
 
         // each character is one 4 bit nibble
@@ -193,7 +194,9 @@ abstract class SPFReader implements PacketReader {
         if ((packet.length() > offset) && (offset >= 0)) {
             StringTokenizer st = new StringTokenizer(packet.substring(offset));
 
-            word = st.nextToken();
+            if (st.hasMoreTokens()) {
+                word = st.nextToken();
+            }
         } else {
             DebugFile.message(this, "invalid offset (offset = " + offset +
                               " packet.length = " + packet.length());
@@ -227,10 +230,13 @@ abstract class SPFReader implements PacketReader {
             while ((spf != null) && (!done)) {
                 done = nextToken();
             } // end while
+        } catch (EOFException eof) {
+            throw eof;
         } catch (IOException ioe) {
             DebugFile.message(this, "Exception reading next packet");
             DebugFile.exception(ioe);
             // On a read error the file is closed and the partly read packet is kept.
+            spf = null;
             close();
         }
     }
