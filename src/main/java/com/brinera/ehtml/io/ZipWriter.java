@@ -107,10 +107,13 @@ class ZipWriter {
         // Included files are added before close because no entry can be added after it. The fields
         // are then nulled, so isZipOpen turns false and a second call does nothing.
         if (zip != null) {
-            if (args != null) { handleIncludes(spfPath, basePath); }
-            zip.close();
-            zip = null;
-            zipOS = null;
+            try {
+                if (args != null) { handleIncludes(spfPath, basePath); }
+            } finally {
+                zip.close();
+                zip = null;
+                zipOS = null;
+            }
         }
     }
 
