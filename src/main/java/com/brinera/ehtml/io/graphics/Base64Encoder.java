@@ -82,9 +82,15 @@ public final class Base64Encoder {
         this.ins = new BufferedInputStream(ins);
         this.outs = new BufferedOutputStream(outs);
         
-        transferData();
-        this.ins.close();
-        this.outs.close();
+        try {
+            transferData();
+        } finally {
+            try {
+                this.ins.close();
+            } finally {
+                this.outs.close();
+            }
+        }
     }
     
     /**
@@ -112,7 +118,7 @@ public final class Base64Encoder {
         
         // Copied once so that line breaking inside the loop uses a single value for the whole run.
         final boolean localBreakLines = breakLines;
-        int numBytes = ins.read(source);
+        int numBytes = readSource();
         int lineLength = 0;
         
         // Only a full group of 3 bytes is encoded here; a read of 0, 1 or 2 bytes, or -1 at end of
@@ -130,7 +136,7 @@ public final class Base64Encoder {
                 lineLength = 0;
             }
             
-            numBytes = ins.read(source);
+            numBytes = readSource();
         }
         
         encodeFinalBytes(numBytes);
@@ -139,6 +145,25 @@ public final class Base64Encoder {
         if(breakLines) {
             outs.write(Base64.NEW_LINE);
         }
+    }
+    
+    /**
+     * Fills the source buffer from the input stream, reading until it is full
+     * or the stream ends.
+     *
+     * @return the number of bytes placed in the buffer, or -1 if none remain.
+     * @throws  IOException if there is a problem reading the input stream.
+     */
+    private int readSource() throws IOException {
+        int total = 0;
+        while(total < source.length) {
+            final int n = ins.read(source, total, source.length - total);
+            if(n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return 0 == total ? -1 : total;
     }
     
     /**
