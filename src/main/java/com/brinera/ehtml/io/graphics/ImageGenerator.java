@@ -86,14 +86,18 @@ final class ImageGenerator implements LineDefaults {
         final Graphics2D g2d = img.createGraphics();
         final Iterator ittr = shapes.iterator();
         
-        g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
-        RenderingHints.VALUE_ANTIALIAS_ON);
-        g2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,
-        RenderingHints.VALUE_STROKE_PURE);
-        
-        // Shapes are drawn in the order added, so a fill is always painted before its outline.
-        while(ittr.hasNext()) {
-            ((GraphicShape)ittr.next()).draw(g2d);
+        try {
+            g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+            RenderingHints.VALUE_ANTIALIAS_ON);
+            g2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,
+            RenderingHints.VALUE_STROKE_PURE);
+            
+            // Shapes are drawn in the order added, so a fill is always painted before its outline.
+            while(ittr.hasNext()) {
+                ((GraphicShape)ittr.next()).draw(g2d);
+            }
+        } finally {
+            g2d.dispose();
         }
         
         return new ImageFileImpl(img, name, boundary);
