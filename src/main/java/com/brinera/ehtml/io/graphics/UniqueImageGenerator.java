@@ -70,7 +70,7 @@ public final class UniqueImageGenerator {
         buffer.setLength(0);
         buffer.append('P');
         for(int i = 0; i < x.length; i++) {
-            buffer.append(x[i]).append(y[i]);
+            buffer.append(x[i]).append(',').append(y[i]).append(';');
         }
         addSignature(buffer);
     }
