@@ -99,8 +99,7 @@ final class ReportXMLGenerator extends BlockXMLGenerator {
 
     if (showExpandButton) {
       // MessageFormat treats a single quote as an escape, so the doubled quotes produce literal
-      // quotes in onclick. The Double arguments go through the default locale's number format, so
-      // 1234.5 can come out as "1,234.5".
+      // quotes in onclick. The positions are passed as strings so no locale number format applies.
       writer.writeLine(MessageFormat.format("<a id=\"b{0}b\" href=\"#b{0}b\" " +
                                             "class=\"{1}\" style=\"top: {2}pt; left: {3}pt;\" " +
                                             "onclick=\"return n.td(''b{0}'',this)\">" +
@@ -108,8 +107,8 @@ final class ReportXMLGenerator extends BlockXMLGenerator {
                                             "width=\"15\" height=\"15\" /></a>",
                                             expandId,
                                             expandStack.length() > 0 ? expandStack : "tl",
-                                            new Double(y),
-                                            new Double(x),
+                                            Double.toString(y),
+                                            Double.toString(x),
                                             writer.iconGif(19)));
 
       resize += BUTTON_HEIGHT;
