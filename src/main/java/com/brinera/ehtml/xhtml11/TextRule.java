@@ -29,7 +29,7 @@ final class TextRule implements TextModes {
     // Width is added in points only when rightJustify or setColor has set fixWidth and width is
     // positive.
     if (fixWidth && 0.0 < width) {
-      style.append("width: ").append(width).append("pt;");
+      return (style.toString() + "width: " + width + "pt;").trim();
     }
 
     return style.toString().trim();
