@@ -114,5 +114,5 @@ interface TocHTML {
    */
   public static final String TOC_TITLE =
       "<div class=\"tt\"><img alt=\"\" height=\"15\" width=\"64\" src=\"plus_tp.gif\""
-          + " id=\"t0i\" onclick=\"return n.td('t0')\" class=\"t0\" />{0}</div>";
+          + " id=\"t0i\" onclick=\"return n.td(''t0'')\" class=\"t0\" />{0}</div>";
 }
