@@ -642,7 +642,7 @@ abstract class WidgetGeneratorImpl extends PagedReportGenerator implements
 
     // Set up the text handler
     textHandler.set(
-        text.length(), mode, text, parentExpandId );
+        width, mode, text, parentExpandId );
 
     // If it is a number
     if ( number ) {
@@ -699,7 +699,7 @@ abstract class WidgetGeneratorImpl extends PagedReportGenerator implements
 
     // Set up the text handler
     textHandler.set(
-        text.length(), mode, text, parentExpandId, flags );
+        width, mode, text, parentExpandId, flags );
 
     // If it is a number
     if ( number ) {
