@@ -28,6 +28,7 @@ final class XHTML11FrameGenerator
 
   public void gen(
       final String pageTitle ) {
+    html.setLength( 0 );
     // Refreshed on each call to gen.
     blankPage = w.iconGif( 25 );
 
