@@ -323,9 +323,10 @@ public final class PrintDirect
          if (burstTag(tag) && tag.equals(PrintDirectActive.END_SELECT))
          {
             selectLevel--;
-            // The select list is written only when END-SELECT takes the count below zero while a
-            // FILTER-SHOW is pending. Clearing filterShow writes it once per FILTER-SHOW.
-            if (0 > selectLevel)
+            // The select list is written only when END-SELECT brings the count back to its level
+            // before active mode while a FILTER-SHOW is pending. Clearing filterShow writes it once
+            // per FILTER-SHOW.
+            if ((filter ? 1 : 0) >= selectLevel)
             {
                if (filterShow)
                {
