@@ -45,10 +45,10 @@ final class ColorChangePacketHandler extends PacketHandler {
       final int colorRGB = hexInt(fieldLength(STRING_LENGTH) + FIXED_SIZE,
                                   EIGHT_BYTES);
 
-      // An existing entry for the name is replaced. toHexString does not pad, so a value of 0xFF
-      // is stored as "#ff".
+      // An existing entry for the name is replaced. The value is padded to at least six hex
+      // digits, so a value of 0xFF is stored as "#0000ff".
       map.put(name, new StringBuilder("#")
-                              .append(Integer.toHexString(colorRGB)).toString());
+                              .append(String.format("%06x", colorRGB)).toString());
     } else {
       DebugFile.message(this, "map is null");
     }//End if
