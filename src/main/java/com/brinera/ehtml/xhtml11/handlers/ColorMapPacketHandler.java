@@ -59,10 +59,10 @@ final class ColorMapPacketHandler extends PacketHandler {
         offset += length + LENGTH_PLUS_ENCODING;
         rgb = hexInt(offset, EIGHT_BYTES);
         offset += EIGHT_BYTES;
-        // A later entry with the same name overwrites an earlier one. toHexString does not pad the
-        // value.
+        // A later entry with the same name overwrites an earlier one. The value is padded to at
+        // least six hex digits.
         map.put(name, new StringBuilder("#")
-                                .append(Integer.toHexString(rgb)).toString());
+                                .append(String.format("%06x", rgb)).toString());
       }//End for
     } else {
       DebugFile.message(this, "null colorMap");
