@@ -57,9 +57,9 @@ final class TocTablePacketHandler extends PacketHandler {
         lastOfLevel[levels[indexTranslator] - 1] = indexTranslator;
         // entries remembered for deeper levels are the last children there
         for (int i = level; i < localLastOfLevel.length; i++) {
-            if (localLastOfLevel[i] > 0) {
+            if (localLastOfLevel[i] >= 0) {
                 localLastChildren[localLastOfLevel[i]] = true;
-                localLastOfLevel[i] = 0;
+                localLastOfLevel[i] = -1;
             }
         }
     }
@@ -106,7 +106,9 @@ final class TocTablePacketHandler extends PacketHandler {
             System.arraycopy(lastOfLevel, 0, temp, 0, temp.length);
             lastOfLevel = new int[level];
             System.arraycopy(temp, 0, lastOfLevel, 0, temp.length);
-            lastOfLevel[temp.length] = 0;
+            for (int i = temp.length; i < level; i++) {
+                lastOfLevel[i] = -1;
+            }
         }
     }
 
@@ -114,9 +116,9 @@ final class TocTablePacketHandler extends PacketHandler {
         boolean[] localLastChildren = lastChildren;
         int[] localLastOfLevel = lastOfLevel;
         for (int i = 0; i < localLastOfLevel.length; i++) {
-            if (localLastOfLevel[i] > 0) {
+            if (localLastOfLevel[i] >= 0) {
                 localLastChildren[localLastOfLevel[i]] = true;
-                localLastOfLevel[i] = 0;
+                localLastOfLevel[i] = -1;
             }
         }
     }
@@ -129,7 +131,7 @@ final class TocTablePacketHandler extends PacketHandler {
             lastChildren = new boolean[entries];
             report.setValue("toc.lastChildren", lastChildren);
             for (int i = 0; i < localLastOfLevel.length; i++) {
-                localLastOfLevel[i] = 0;
+                localLastOfLevel[i] = -1;
             }
         }
     }
