@@ -66,7 +66,10 @@ final class Output extends Driver implements GenericParameters
 											this.parameters.getOutputPath() + "/" + this.parameters.getXmlFile()
 									)
 								, "UTF-8"));
-		this.reader = new BufferedSPFReader(arguments);
+		BufferedSPFReader opened = null;
+		try
+		{
+		this.reader = opened = new BufferedSPFReader(arguments);
 		// Packet handlers read through this shared reader, so it must be set before the handlers
 		// are populated and packets are processed.
 		PacketHandler.setReader(this.reader);
@@ -82,6 +85,19 @@ final class Output extends Driver implements GenericParameters
         this.generator.setVariable("reportBaseName", baseName(this.parameters.getOutputFile()));
         
         populateHandlers(new SPFPacketHandlers(this.generator).getHandlers());
+		}
+		catch (Exception e)
+		{
+			if (opened != null) {
+				opened.close();
+			}
+			try {
+				this.writer.close();
+			} catch (IOException closeFailure) {
+				e.addSuppressed(closeFailure);
+			}
+			throw e;
+		}
 	}
 
 	/**
@@ -157,9 +173,8 @@ final class Output extends Driver implements GenericParameters
 	{
 		try
 		{
-			// An external command runs only for a driver name that also has an in-process entry. A
-			// name with no entry runs nothing at all.
-			if (this.parameters.hasExternalDriver() && this.internal.containsKey(this.driver))
+			// An external command runs only for a driver name that has no in-process entry.
+			if (this.parameters.hasExternalDriver() && !this.internal.containsKey(this.driver))
 			{
 				// exec returns at once; the started process is not waited for and its exit code is
 				// not read.
