@@ -101,12 +101,11 @@ final class Output extends Driver implements GenericParameters
 	}
 
 	/**
-	 * The name must contain a dot. Without one, lastIndexOf returns -1 and substring throws.
-	 * "sales.xls" gives "sales".
+	 * The name up to its last dot, or the whole name when it has none. "sales.xls" gives "sales".
 	 */
 	private static String baseName(String outputName)
 	{
-		return outputName.substring(0, outputName.lastIndexOf("."));
+		return outputName.lastIndexOf(".") < 0 ? outputName : outputName.substring(0, outputName.lastIndexOf("."));
 	}
 
 	public void processSPFFile()

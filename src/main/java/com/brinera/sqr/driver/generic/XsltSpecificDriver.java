@@ -80,14 +80,20 @@ public final class XsltSpecificDriver
         {
                 final FileOutputStream fileStream = new FileOutputStream(new File(this.outputDir, this.outputName));
                 final StreamResult streamResult = new StreamResult(fileStream);
-                this.execute(streamResult);
                 try
                 {
-                    fileStream.close();
+                    this.execute(streamResult);
                 }
-                catch (IOException e1)
+                finally
                 {
-                    Process.failure(e1);
+                    try
+                    {
+                        fileStream.close();
+                    }
+                    catch (IOException e1)
+                    {
+                        Process.failure(e1);
+                    }
                 }
         }
         catch (FileNotFoundException e)
@@ -123,7 +129,7 @@ public final class XsltSpecificDriver
     private void setparameters(final Transformer transformer) throws IOException
     {
         //Add base name
-        transformer.setParameter("baseName",this.outputName.substring(0,this.outputName.lastIndexOf(".")));
+        transformer.setParameter("baseName",this.outputName.lastIndexOf(".") < 0 ? this.outputName : this.outputName.substring(0,this.outputName.lastIndexOf(".")));
 	    //Add any internal parameters that cannot be passed on command line
 	    //e.g a zex report where the xml tree is passed in as text
 	    if (svXML != null)

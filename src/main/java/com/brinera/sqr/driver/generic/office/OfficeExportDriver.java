@@ -34,9 +34,9 @@ public final class OfficeExportDriver {
 		stylesheet = sheet;
 
 		outputFile = new File(outputDir, outputName);
-		// outputName must contain a '.'. For example, "report.mht" gives "report", which names the
-		// parts.
-		baseName = outputName.substring(0, outputName.lastIndexOf("."));
+		// The name up to its last '.', or the whole name without one. For example, "report.mht"
+		// gives "report", which names the parts.
+		baseName = outputName.lastIndexOf(".") < 0 ? outputName : outputName.substring(0, outputName.lastIndexOf("."));
 
 		try {
 			b64e = new Base64Encoder();
