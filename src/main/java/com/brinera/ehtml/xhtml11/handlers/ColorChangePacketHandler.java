@@ -17,9 +17,9 @@ final class ColorChangePacketHandler extends PacketHandler {
   private static final int STRING_LENGTH = 4;
   /**
    * The name length is at 4 (width 4), the encoding char at 8, and the name from 9. The colour
-   * value, 8 wide, lies FIXED_SIZE past fieldLength(STRING_LENGTH).
+   * value, 8 wide, follows the name, FIXED_SIZE past fieldLength(STRING_LENGTH).
    */
-  private static final int FIXED_SIZE = 5;
+  private static final int FIXED_SIZE = 9;
   private static final int EIGHT_BYTES = 8;
   //The map of color names to color values
   private Map map = null;

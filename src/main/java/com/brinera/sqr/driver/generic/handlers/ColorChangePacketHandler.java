@@ -32,8 +32,8 @@ import java.util.Map;
   public void process() {
     int size = 0;
     String colorName = null;
-    // The colour is stored as "#" plus lowercase hex with no padding, e.g. 0xFF0000 gives
-    // "#ff0000". A name that is already in the map is overwritten.
+    // The colour is stored as "#" plus lowercase hex padded to six digits, e.g. 0xFF gives
+    // "#0000ff". A name that is already in the map is overwritten.
     int colorValue = 0;
 
     // Get the length of the color name
@@ -42,10 +42,10 @@ import java.util.Map;
     colorName = string(NAME, size, charAt(ENCODING));
 
     // Get the new color
-    colorValue = hexInt(NAME_FIELD_SIZE+size, EIGHT_BYTES);
+    colorValue = hexInt(NAME+fieldLength(LENGTH), EIGHT_BYTES);
 
     // Change this color in the map
-    map.put(colorName, new StringBuilder(String.valueOf('#')).append(Integer.toHexString(colorValue)).toString());
+    map.put(colorName, new StringBuilder(String.valueOf('#')).append(String.format("%06x", colorValue)).toString());
   } // process()
 
   private static final String CODE = "0382";
