@@ -47,7 +47,7 @@ import java.util.Map;
 
       colorValue = hexInt(offset, EIGHT_BYTES);
       offset += EIGHT_BYTES;
-      map.put(name, new StringBuilder(String.valueOf('#')).append(Integer.toHexString(colorValue)).toString());
+      map.put(name, new StringBuilder(String.valueOf('#')).append(String.format("%06x", colorValue)).toString());
     }
   } // process()
 
