@@ -12,8 +12,8 @@ final class TocTablePacketHandler extends PacketHandler
 	private static final String ITEM = "0401";
 
 	/**
-	 * lastOfLevel[k] holds the index of the latest entry seen at level k+1, and 0 means none is
-	 * pending.
+	 * lastOfLevel[k] holds one more than the index of the latest entry seen at level k+1, and 0
+	 * means none is pending.
 	 */
 	private int[] lastOfLevel = new int[1];
 	private int level = 0;
@@ -84,7 +84,7 @@ final class TocTablePacketHandler extends PacketHandler
 		resizeLastOfLevelArray();
 		// Records this entry as the latest at its level, after the array has been grown to fit
 		// that level.
-		lastOfLevel[levels[index] - 1] = index;
+		lastOfLevel[levels[index] - 1] = index + 1;
 
 		// A new entry ends every deeper branch, so the pending entry at each deeper level is
 		// marked as a last child and cleared.
@@ -92,7 +92,7 @@ final class TocTablePacketHandler extends PacketHandler
 		{
 			if (localLastOfLevel[i] > 0)
 			{
-				localLastChildren[localLastOfLevel[i]] = true;
+				localLastChildren[localLastOfLevel[i] - 1] = true;
 				localLastOfLevel[i] = 0;
 			}
 		}
@@ -141,6 +141,10 @@ final class TocTablePacketHandler extends PacketHandler
 		init.openTag("toc");
 		for (int i = 0; i < labels.length; i++)
 		{
+			if (levels[i] < 1)
+			{
+				continue;
+			}
 			init.setVariable("toc-page", "" + pages[i]);
 			init.setVariable("toc-line", "" + lines[i]);
 			init.setVariable("toc-level", "" + levels[i]);
@@ -188,7 +192,7 @@ final class TocTablePacketHandler extends PacketHandler
 		{
 			if (localLastOfLevel[i] > 0)
 			{
-				localLastChildren[localLastOfLevel[i]] = true;
+				localLastChildren[localLastOfLevel[i] - 1] = true;
 				localLastOfLevel[i] = 0;
 			}
 		}
