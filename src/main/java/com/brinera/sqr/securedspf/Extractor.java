@@ -48,7 +48,7 @@ public class Extractor
         }
 
         String sTocIndex = sFlags.substring(nIdx + 1);
-        if (sFlags.length() > 0)
+        if (sTocIndex.length() > 0)
         {
             toc_idx = Integer.parseInt(sTocIndex);
         }
@@ -77,6 +77,8 @@ public class Extractor
         String spfPacket = null;
 
         JoinSPFReader spfCommonHeader = new JoinSPFReader(this.original_spf_filename);
+        try
+        {
 
         while (spfCommonHeader.hasNextPacket() && (bDone == false))
         {
@@ -137,8 +139,11 @@ public class Extractor
 
             }// end switch
         }// end while
-
-        spfCommonHeader.close();
+        }
+        finally
+        {
+            spfCommonHeader.close();
+        }
 
     }
 
@@ -235,7 +240,11 @@ public class Extractor
         String zeros = "00000000";
 
         this.spfReader = new JoinSPFReader(this.original_spf_filename);
+        try
+        {
         this.newSPF = new FileWriter(this.new_spf_filename);
+        try
+        {
         this.spfReader.setEncoding(this.sEncoding);
 
         if (this.bUseUnicode)
@@ -458,7 +467,16 @@ public class Extractor
             this.newSPF.write("\n");
 
         }// end while
-        this.newSPF.close();
+        }
+        finally
+        {
+            this.newSPF.close();
+        }
+        }
+        finally
+        {
+            this.spfReader.close();
+        }
 
         return;
     }
@@ -686,10 +704,12 @@ public class Extractor
                 }
                 catch (IOException e)
                 {
+                    System.err.println("ERROR: " + e.getMessage());
                     return;
                 }
                 catch (ExtractorError e)
                 {
+                    System.err.println(e.getMessage());
                     return;
                 }
                 break;
