@@ -91,10 +91,13 @@ class Join
 
         newSPF  = new FileWriter (spfFileName);
 
-        gen_new_spf_header();
-        gen_new_spf_body  ();
-
-        newSPF.close();
+        try {
+            gen_new_spf_header();
+            gen_new_spf_body  ();
+        }
+        finally {
+            newSPF.close();
+        }
         
         return;
     }
@@ -193,7 +196,7 @@ class Join
 				throw new JoinError("ERROR in XML: SPFComponet section requires NEWPAGE parameter.");
 			}
 		   	
-			if (!lastIncludedSpfComponent.hasTrailingNewPage()) {
+			if (lastIncludedSpfComponent != null && !lastIncludedSpfComponent.hasTrailingNewPage()) {
 			    buffer.append(CNTL_B).append("0103").append(sNewPageReserveLine).append(sNewPageLastLine);				    
 		    }
 
@@ -544,6 +547,7 @@ class Join
                             break;
                     }
                 }
+                spfletHeader.close();
             }
         }
 
@@ -598,6 +602,7 @@ class Join
             newSPF.write(CNTL_B);
             newSPF.write(spfPacket);
         }
+        spfletReader.close();
         
         return;
     }
@@ -721,7 +726,10 @@ class Join
         {
             case 2:                          // Join file
                 try { j.process ( args[0], args[1] ); }
-                catch ( IOException | JoinError ex ) { }
+                catch ( IOException | JoinError ex ) {
+                    System.err.println ( "ERROR: " + ex.getMessage() );
+                    System.exit ( 1 );
+                }
                 break;
 
             default:           
