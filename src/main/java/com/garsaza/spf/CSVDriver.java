@@ -162,7 +162,7 @@ final class CSVDriver {
             // check to see if it is a table continuation
             // if so open the existing file
             if (this.m_tableContinuation && this.m_tableNames.containsKey(m_prevPrintTable)) {
-                m_output = new BufferedWriter(openBQDFile(new FileOutputStream((File)this.m_tableNames.get(m_prevPrintTable), true)));
+                m_output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream((File)this.m_tableNames.get(m_prevPrintTable), true), "UTF8"));
                 m_outputFile = (File)this.m_tableNames.get(m_prevPrintTable);
             }
             else {
@@ -234,6 +234,7 @@ final class CSVDriver {
             else {
                 m_output = new BufferedWriter(file.openEncodedOutputFile(xmlFile));
                 m_outputFile = xmlFile;
+                firstXML = true;
             }
             while (!done) {
                 m_rtnReadStatus = readPage();
@@ -552,7 +553,7 @@ final class CSVDriver {
                             // If the currency sign is more than one character long,
                             // we must insert the extra chars in the string
                             if (moneySign.length() > 1) {
-                                sb.insert(moneySignIndex, moneySign.substring(1));
+                                sb.insert(moneySignIndex + 1, moneySign.substring(1));
                             }
                         }
                         text = sb.toString();
@@ -645,7 +646,6 @@ final class CSVDriver {
                         break;
                     case 45:
                         m_PTableCount = m_r.hexBytesToInt(4, 8);
-                        m_spfVersion = m_r.hexBytesToInt(4, 8);
                         break;                        
                     case 849:
                         // inf format
@@ -914,7 +914,7 @@ final class CSVDriver {
         String baseName = null;
         
         // First look at headings
-        if (this.m_colHeading.size() > 0)
+        if (this.m_colHeading.size() > 0 && x <= this.m_colHeading.size())
             baseName = (String)m_colHeading.get(x-1);
         
         if (baseName == null || !isXmlName(baseName))
