@@ -47,7 +47,10 @@ class Copydir {
 				// The new destination file should be a directory
 				File nextDest = new File(destinationDir, tempFile.getName());
 				
-				copyDirectory(tempFile, nextDest);
+				if (!copyDirectory(tempFile, nextDest))
+				{
+					return false;
+				}
 			} 
 			else{
 				File f = new File(dest, tempFile.getName());

@@ -942,7 +942,7 @@ abstract class SPFHtml {
 					buffer.append(File.separator);
 					buffer.append("doc");
 					File targetDir = new File(buffer.toString());	
-					s.copyDirectory(sourceDir, targetDir);
+					if (!s.copyDirectory(sourceDir, targetDir)) m_warnRequiredFiles = true;
 			        }
 				}
 			}
