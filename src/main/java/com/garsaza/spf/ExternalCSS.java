@@ -183,7 +183,7 @@ class ExternalCSS {
 	}
 	
 	/**
-	 * Failures are only printed. With m_cssfile null, WriteStringLn writes nothing.
+	 * Failures are only printed here and leave m_cssfile null; writeCSS then throws.
 	 */
 	private void open() {
 		if (m_targetDir == null) {
@@ -191,6 +191,7 @@ class ExternalCSS {
 		} else {
 			m_fname = m_targetDir + File.separator + m_basename + ".css";
 		}
+		m_cssfile = null;
 		try {
 			m_cssfile = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(m_fname), "UTF8"));
 		} catch (UnsupportedEncodingException ecx) {
@@ -222,36 +223,47 @@ class ExternalCSS {
 	 */
 	void writeCSS(SPFStyleList SPFStyles) throws IOException{
 		open();
-		WriteStringLn("body {");
-		WriteStringLn("  color: #000;");
+		if (m_cssfile == null) {
+			throw new IOException("Could not open file " + m_fname);
+		}
+		try {
+			WriteStringLn("body {");
+			WriteStringLn("  color: #000;");
 
-		if (m_defaultFont != null) {
-			WriteStringLn("  font-family: " + m_defaultFont+";");
-		}
-		if (m_defaultPointSize != null) {
-			WriteStringLn("  font-size: " + m_defaultPointSize + "pt;");
-		}		
-		
-		PrintLeftMargin();
-		
-		WriteStringLn("  margin-top: 8px;");
-		
-		WriteStringLn("}");
+			if (m_defaultFont != null) {
+				WriteStringLn("  font-family: " + m_defaultFont+";");
+			}
+			if (m_defaultPointSize != null) {
+				WriteStringLn("  font-size: " + m_defaultPointSize + "pt;");
+			}		
+			
+			PrintLeftMargin();
+			
+			WriteStringLn("  margin-top: 8px;");
+			
+			WriteStringLn("}");
 
-		for (int i=0; i<SPFStyles.size(); i++) {
-			WriteStringLn(SPFStyles.getStyleDeclaration(i));
+			for (int i=0; i<SPFStyles.size(); i++) {
+				WriteStringLn(SPFStyles.getStyleDeclaration(i));
+			}
+			for(int i=0; i < m_boxList.size(); i++) {
+				WriteStringLn(m_boxList.getStyleDeclaration(i));
+			}
+			// minimal-size class for otherwise empty DIVs
+			WriteStringLn(".tiny { font-size: 1px; line-height: 1px; }");
+			// override the default link styles
+			WriteStringLn("A:link { color: #0000FF; text-decoration: none; }");
+			WriteStringLn("A:visited { color: #0000FF; text-decoration: none; }");
+			WriteStringLn("A:active { color: #0000FF; text-decoration: none; }");
+			
+			WriteStringLn("");
+		} catch (IOException ex) {
+			try {
+				m_cssfile.close();
+			} catch (IOException ignore) {
+			}
+			throw ex;
 		}
-		for(int i=0; i < m_boxList.size(); i++) {
-			WriteStringLn(m_boxList.getStyleDeclaration(i));
-		}
-		// minimal-size class for otherwise empty DIVs
-		WriteStringLn(".tiny { font-size: 1px; line-height: 1px; }");
-		// override the default link styles
-		WriteStringLn("A:link { color: #0000FF; text-decoration: none; }");
-		WriteStringLn("A:visited { color: #0000FF; text-decoration: none; }");
-		WriteStringLn("A:active { color: #0000FF; text-decoration: none; }");
-		
-		WriteStringLn("");
 		close();
 	}
 	
