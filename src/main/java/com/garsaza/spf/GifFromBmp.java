@@ -63,12 +63,12 @@ class GifFromBmp extends GifPixelSource {
 	    read(Buffer, 14);
 	}
 	catch (Exception e) {
-	    return BMP2GIF_CANNOTREADFILE;
+	    return closeBMP(BMP2GIF_CANNOTREADFILE);
 	}
 	
 	// check for the "BM" text that indicates this is a bitmap file
 	if (Buffer[0]!=66 || Buffer[1]!=77) {
-	    return BMP2GIF_FILEISNOTBMP;
+	    return closeBMP(BMP2GIF_FILEISNOTBMP);
 	}
 	
 	// read offset to pixel array
@@ -81,7 +81,7 @@ class GifFromBmp extends GifPixelSource {
 	    read(Buffer, 40);
 	}
 	catch (Exception e) {
-	    return BMP2GIF_CANNOTREADFILE;
+	    return closeBMP(BMP2GIF_CANNOTREADFILE);
 	}
 	
 	// The second read starts at file offset 14, so Buffer[4] is file offset 18 (width), Buffer[8]
@@ -100,7 +100,7 @@ class GifFromBmp extends GifPixelSource {
 	
 	// GIF stores width and height as 16-bit values
 	if (Width <= 0 || Width > 0xFFFF || Height <= 0 || Height > 0xFFFF) {
-	    return BMP2GIF_ERRORINBMP;
+	    return closeBMP(BMP2GIF_ERRORINBMP);
 	}
 	
 	// 24-bit colour required conversion to 8-bit colour before converting to GIF
@@ -138,8 +138,9 @@ class GifFromBmp extends GifPixelSource {
 	if (NumColors==16 && Width%8 != 0) PaddedWidth += 8-(Width%8);
 	if (NumColors==2 && Width%32 != 0) PaddedWidth += 32-(Width%32);
 	
-	if (Buffer[16] != 0) return BMP2GIF_ERRORINBMP;
-	if (NumColors!=256 && NumColors!=16 && NumColors!=2) return BMP2GIF_ERRORINBMP;
+	if (Buffer[16] != 0) return closeBMP(BMP2GIF_ERRORINBMP);
+	if (NumColors!=256 && NumColors!=16 && NumColors!=2) return closeBMP(BMP2GIF_ERRORINBMP);
+	long PalOffset = 14 + (byteToInt(Buffer[0]) | byteToInt(Buffer[1])<<8 | byteToInt(Buffer[2])<<16 | (long) byteToInt(Buffer[3])<<24);
 	
 	// Sized in pixels, which is more than the bytes read per row at 16 or 2 colours.
 	LineBuffer = new byte[PaddedWidth];
@@ -147,16 +148,18 @@ class GifFromBmp extends GifPixelSource {
 	m_GifSave = new GifSave (this);
 	
 	// A colour resolution of 8 makes GIF_SetColor keep the 0..255 BMP values unchanged.
-	if (m_GifSave.GIF_Create (outfilename, Width, Height, NumColors, 8)!=GifSave.GIF_OK) return BMP2GIF_CANNOTCREATEFILE;
-	// The colour table is read straight after the 40-byte info header, one entry per colour,
-	// stored as blue, green, red, reserved.
+	if (m_GifSave.GIF_Create (outfilename, Width, Height, NumColors, 8)!=GifSave.GIF_OK) return closeBMP(BMP2GIF_CANNOTCREATEFILE);
+	// The colour table is read straight after the info header, whose size is its first field,
+	// one entry per colour, stored as blue, green, red, reserved.
 	for (int q=0; q<NumColors; q++) {
 	    
 	    try {
+		if (q==0) BMPFile.seek(PalOffset);
 		read(Buffer, 4);
 	    }
 	    catch (Exception e) {
-		return BMP2GIF_CANNOTREADFILE;
+		m_GifSave.GIF_Close();
+		return closeBMP(BMP2GIF_CANNOTREADFILE);
 	    }
 	    
 	    // read colour map
@@ -232,6 +235,16 @@ class GifFromBmp extends GifPixelSource {
     
     private void read(byte[] buf, int cnt) throws IOException {
 	BMPFile.read(buf, 0, cnt);
+    }
+
+    private int closeBMP(int retval) {
+	try {
+	    BMPFile.close();
+	}
+	catch (Exception e) {
+	    DebugFile.message(DebugFile.NOMASK, "GifFromBmp: " + "Could not close BMP File");
+	}
+	return retval;
     }
 
     static String getErrorMsg(int errcode) {
@@ -370,7 +383,9 @@ class GifFromBmp extends GifPixelSource {
 
 	byte[] Palette = new byte[1024];
 	Neuquant neu = new Neuquant();
-	neu.initnet(InBuffer, 3*width*height, 5);
+	byte[] Packed = new byte[3*width*height+1];
+	for (int yy=0; yy<height; yy++) System.arraycopy(InBuffer, yy*PaddedWidth, Packed, yy*3*width, 3*width);
+	neu.initnet(Packed, 3*width*height, 5);
 	neu.learn();
 	neu.unbiasnet();
 	neu.writecolourmaparray(Palette);
