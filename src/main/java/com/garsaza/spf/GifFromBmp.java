@@ -172,8 +172,8 @@ class GifFromBmp extends GifPixelSource {
 	CurLine = -1;
 
 	// Negative width and height ask for the whole screen size given to GIF_Create.
-	m_GifSave.GIF_CompressImage (0, 0, -1, -1);
-	m_GifSave.GIF_Close();
+	retval = m_GifSave.GIF_CompressImage (0, 0, -1, -1);
+	if (m_GifSave.GIF_Close()!=GifSave.GIF_OK) retval = GifSave.GIF_ERRWRITE;
 	
 	try {
 	    BMPFile.close();
@@ -181,6 +181,7 @@ class GifFromBmp extends GifPixelSource {
 	catch (Exception e) {
 	    DebugFile.message(DebugFile.NOMASK, "GifFromBmp: " + "Could not close BMP File");
 	}
+	if (retval!=GifSave.GIF_OK) return BMP2GIF_CANNOTCREATEFILE;
 	
 	// if we made it this far, conversion was successful
 	return BMP2GIF_OK;

@@ -121,7 +121,7 @@ class GifSave {
     
 	if (NumColors > 0) {
 	    // The global colour table must directly follow the screen descriptor.
-	    if (Write(ColorTable, NumColors*3)!=0) return GIF_ERRWRITE;
+	    if (Write(ColorTable, (1 << BitsNeeded(NumColors))*3)!=0) return GIF_ERRWRITE;
 	}
 	ID.Separator = ',';
 	ID.LeftPosition = ImageLeft = left;
@@ -156,7 +156,17 @@ class GifSave {
 	ImageDescriptor ID = new ImageDescriptor ();
 	// ';' is the GIF trailer.
 	ID.Separator = ';';
-	if (WriteImageDescriptor(ID)!=0) return GIF_ERRWRITE;
+	if (WriteByte(ID.Separator)!=0) {
+	    Close ();
+	    return GIF_ERRWRITE;
+	}
+	try {
+	    OutFile.flush();
+	}
+	catch (IOException e) {
+	    Close ();
+	    return GIF_ERRWRITE;
+	}
 	Close ();
 	return GIF_OK;
     }
@@ -328,7 +338,7 @@ class GifSave {
 	limit = (1 << numbits) - 1;
 	
 	ClearStrtab (codesize);
-	WriteBits (clearcode, numbits);
+	if (WriteBits (clearcode, numbits) < 0) return GIF_ERRWRITE;
 	
 	while (RelPixY < ImageHeight) {
 	    try {
@@ -341,12 +351,12 @@ class GifSave {
 	    index = FindCharString(prefix, c);
 	    if (index != HASH_FREE) prefix = index;
 	    else {
-		WriteBits(prefix, numbits);
+		if (WriteBits(prefix, numbits) < 0) return GIF_ERRWRITE;
 		// A new code beyond the current width widens codes by one bit. Past 12 bits, a clear code
 		// is sent at 12 bits and the table restarts.
 		if (AddCharString(prefix, c) > limit) {
 		    if (++numbits > 12) {
-			WriteBits (clearcode, numbits - 1);
+			if (WriteBits (clearcode, numbits - 1) < 0) return GIF_ERRWRITE;
 			ClearStrtab (codesize);
 			numbits = codesize + 1;
 		    }
@@ -357,17 +367,17 @@ class GifSave {
 	    }
 	}
 	// With no pixels, prefix stays 65535 and only the end code follows the clear code.
-	if (prefix != HASH_FREE) WriteBits(prefix, numbits);
-	WriteBits(endofinfo, numbits);
-	ResetOutBitFile();
+	if (prefix != HASH_FREE && WriteBits(prefix, numbits) < 0) return GIF_ERRWRITE;
+	if (WriteBits(endofinfo, numbits) < 0) return GIF_ERRWRITE;
+	if (ResetOutBitFile() != 0) return GIF_ERRWRITE;
 	return GIF_OK;
     }
     
     private int BitsNeeded(int n) {
-	if (n==256) return 8;
-	if (n==16) return 4;
-	if (n==2) return 1;
-	return 0;
+	int ret = 1;
+	if (n-- == 0) return 0;
+	while ((n >>= 1) != 0) ++ret;
+	return ret;
     }
     
     private byte InputByte() throws IOException {
