@@ -94,6 +94,12 @@ class SPFHref
                     }
                 }
             }
+            else
+            {
+                // With no equals sign after TARGET, the whole command is the href.
+                m_externalWindowName = null;
+                m_href = cmd;
+            }
         }
         else
         {
