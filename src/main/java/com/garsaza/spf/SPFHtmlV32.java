@@ -22,6 +22,7 @@ class SPFHtmlV32 extends SPFHtml
         m_cssfile = new ExternalCSS();
         m_cssfile.setAttributes(getAttributes());
         m_cssfile.setFileName(getBaseName());
+        m_cssfile.setTargetDir(getTargetDir());
         m_xhtmlVersion = XHTMLVersion;
     }
 
