@@ -2952,7 +2952,7 @@ WriteStringLn ("        nextY = loc;");
 					data.append("</span>");
 					bgcolor=false;
 					if (in_middle) {
-						data.append("<span style=\"background-color:" + colorToHex(prev_color) + ";\">");
+						data.append("<span style=\"background-color:" + colorToHex(in_middle_color) + ";\">");
 						bgcolor=true;
 						prev_startpoint=0;
 						prev_endpoint=0;

@@ -86,7 +86,7 @@ class SPFHtmlV4 extends SPFHtml {
 		if (xPacket.sRule > 0) {
 			// the rule is drawn as the table border
 			this.WriteString("        document.writeln(' border=\"" + thickness
-					+ "\" bordercolor=\"black\">');");
+					+ "\" bordercolor=\"black\"" + ((xPacket.sShade > 0) ? "" : ">") + "');");
 		}
 		if (xPacket.sShade > 0) {
 			this.WriteString("        document.writeln(' bgcolor = "
@@ -199,6 +199,11 @@ class SPFHtmlV4 extends SPFHtml {
 				this.m_shadow[start + data.length()] = 1;
 				this.m_shadowend[start] = start + data.length();
 			}
+			// the line is decoded once, after the last packet in the chain
+			if (xPacket.nextInChain != null) {
+				xPacket = xPacket.nextInChain;
+				continue;
+			}
 			// After a formatted text packet with a max width, the line spans its whole area
 			// instead of being trimmed. For example, curCol 5 and width 10 give area_end 15 and
 			// length 14, covering indices 0..13.
@@ -263,7 +268,7 @@ class SPFHtmlV4 extends SPFHtml {
 						// Display enclosing color for disrupted bgcolored text
 						if (in_middle) {
 							data.append("<span style=\"background-color:"
-									+ colorToHex(prev_color)
+									+ colorToHex(in_middle_color)
 									+ ";\">");
 							bgcolor = true;
 							// set endpts to zero
@@ -545,13 +550,13 @@ class SPFHtmlV4 extends SPFHtml {
 			} else {
 				String s = "";
 				// The "%%crosstab%%" marker is replaced by the first pending applet, which is then
-				// removed. pValue is not reassigned here, so the div below gets the value from the
-				// previous packet, or "" for the first.
+				// removed. pValue is cleared here, so the div below is written empty.
 				if ((this.m_applets.size() > 0)
 						&& (((SPF_PKT_TEXT) tmp).pText.equals("%%crosstab%%"))) {
 
 					((SPFPowerGarsazaApplet) this.m_applets.get(0)).EmbedInHtmlFile(this);
 					this.m_applets.remove(0);
+					pValue = "";
 				} else {
 					// When trimming is allowed the text is used as is. Otherwise it is truncated
 					// and left-trimmed.
@@ -584,7 +589,7 @@ class SPFHtmlV4 extends SPFHtml {
 
 			// register the positioned style for this text element
 			final String cssname = this.m_cssfile.addBoxStyle(cur_x,
-					(int) this.ptToPixel(w), (this.getCurrentY()
+					tmp.isNumberType() ? w : (int) this.ptToPixel(w), (this.getCurrentY()
 							+ this.m_pageoffset)
 							- lineHeight, lineHeight, alignment, 1,
 							this.TestBit(tmp.usPrintMode, 2),
