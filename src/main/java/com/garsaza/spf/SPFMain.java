@@ -31,8 +31,8 @@ public final class SPFMain implements Usage {
             "FUTURE BUILD", "NOT BUILT YET", "INTERNAL USE ONLY",};
     private static String versionString = null;
     /**
-     * This is the process exit code: 0 on success, 1 after an IOException, 4 after an
-     * SPFException.
+     * This is the process exit code: 0 on success, 1 after an IOException or any other
+     * unexpected exception, 4 after an SPFException.
      */
     private static int status = 0;
 
@@ -219,6 +219,7 @@ public final class SPFMain implements Usage {
         } catch ( Exception unknownExceptionType) {
             DebugFile.exception ( unknownExceptionType);
             DebugFile.close();
+            status = 1;
         }
         // Always exits, and passes the status set by ehtml.
         System.exit(status);
