@@ -27,7 +27,7 @@ class SPFMsg_German extends SPFMsg {
      * The caller appends the highest page number after this text.
      */
     String     PAGE_NUMBER_MUST_BE_BETWEEN_1_AND()
-                                                 { return "Seite mu\u00DF folgenden Wert haben: 1 bis"; }
+                                                 { return "Seite mu\u00DF folgenden Wert haben: 1 bis "; }
     String     GO_TO_PAGE()                      { return "Springe zu Seite";                  }
     String     GO_TO_FIRST_PAGE()                { return "Springe zur ersten Seite";          }
     String     GO_TO_NEXT_PAGE()                 { return "Springe zur n\u00E4chsten Seite";   }

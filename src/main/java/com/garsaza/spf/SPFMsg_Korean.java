@@ -17,7 +17,7 @@ class SPFMsg_Korean extends SPFMsg
 	String DISPLAY_PDF()					{return "Display PDF file";}		
 	String DISPLAY_PS()						{return "Show analysis applet";}
 	String DISPLAY_XML()					{return "Display XML file";}
-	String PAGE_NUMBER_MUST_BE_BETWEEN_1_AND()	{return "Page number must be between 1 and";}
+	String PAGE_NUMBER_MUST_BE_BETWEEN_1_AND()	{return "Page number must be between 1 and ";}
     String GO_TO_PAGE()						{return "Go To Page";}
 	String GO_TO_FIRST_PAGE()				{return "Go To First Page";}
 	String GO_TO_NEXT_PAGE()				{return "Go To Next Page";}
