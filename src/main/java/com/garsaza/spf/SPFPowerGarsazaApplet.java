@@ -236,6 +236,8 @@ class SPFPowerGarsazaApplet
 
       File f = new File(m_targetDir, m_targetFile);
       open(f);
+      try
+      {
       parseText();
 
       // create applet string tags
@@ -351,8 +353,11 @@ class SPFPowerGarsazaApplet
       // Hands on the CODEBASE found during parsing, so the caller can use it.
       if (htmlFile != null)
          htmlFile.setCodeBase(m_codeBase);
-
-      close();
+      }
+      finally
+      {
+         close();
+      }
    }
 
 
@@ -847,7 +852,7 @@ class SPFPowerGarsazaApplet
          return false;
 
       // Check for XML text
-      if (s.length() >= XML_START.length() //beginning of the xml garsaza tag
+      if (s.length() > XML_START.length() //beginning of the xml garsaza tag
             && s.substring(0, XML_START.length()).equalsIgnoreCase(XML_START)
             && (s.charAt(XML_START.length()) == ' '
                ||
@@ -870,7 +875,7 @@ class SPFPowerGarsazaApplet
          return true;
       }
 
-      if (s.length() >= NEW_XML_START.length()
+      if (s.length() > NEW_XML_START.length()
             && s.substring(0, NEW_XML_START.length()).equalsIgnoreCase(NEW_XML_START)
             && (s.charAt(NEW_XML_START.length()) == ' '
                ||
@@ -918,7 +923,8 @@ class SPFPowerGarsazaApplet
          while (i < s.length() && s.charAt(i) != '"')
             i++;
          value = s.substring(1, i);
-         i++;
+         if (i < s.length())
+            i++;
       }
       else // No delimiters
       {
