@@ -45,7 +45,7 @@ abstract class SPFPrintPacket extends SPFPacket implements Comparable
 						return false;
 				}
 
-				return true;
+				return href == null;
 			}
 		}
 
