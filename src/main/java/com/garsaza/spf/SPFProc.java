@@ -773,6 +773,8 @@ class SPFProc {
 						&& (c.substring(0, COLOR.length())
 								.equalsIgnoreCase(COLOR))) {
 					color = c.substring(COLOR.length()).trim();
+					if (color.length() == 0)
+						break;
 					if (color.charAt(0) == '#') {
 						String txtColor = null;
 						String bgColor = null;
