@@ -1212,6 +1212,7 @@ class SPFRead {
         break;
     }
 
+    Close();
     m_SPFStream = new InputStreamReader( new FileInputStream( m_spf ) );
     m_SPFBufferedStream = new BufferedReader(m_SPFStream);
     return true;
