@@ -121,7 +121,7 @@ class SPFSecurity
 			else if (sec.m_mode)
 			{
 				this.m_mode = true;
-				this.m_sids = (Vector)((Vector)sec.m_sids).clone();
+				this.m_sids = (sec.m_sids != null) ? (Vector)((Vector)sec.m_sids).clone() : null;
 			}
 		}
 	}
@@ -129,7 +129,7 @@ class SPFSecurity
 	// Keeps only the current security IDs that also appear in list2
 	private void performAnd(List list2)
 	{
-		int items = list2.size();
+		int items = (list2 != null) ? list2.size() : 0;
 		List a = new Vector();
 		
 		if (this.m_sids != null)
