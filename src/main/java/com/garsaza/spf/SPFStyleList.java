@@ -70,6 +70,7 @@ class SPFStyleList
    private Color   m_lastColor         = null;
    private Color   m_lastBgColor       = null;
    private String   m_lastBorder       = null;
+   private boolean m_lastIsFont        = false;
    private SPFSQRFontMap m_fontMap = null;
 
    // To avoid unnecessary reinterpretation of the style name, we save the last requested
@@ -169,8 +170,9 @@ class SPFStyleList
                              Color color, Color bgColor, String border) 
    {
       // Colors are compared with equals and borders ignoring case, so a border that differs only
-      // in case is a hit. A hit returns whatever the last miss of either get method stored.
-      if (  (sqrFontNumber==m_lastSqrFontNumber)              &&
+      // in case is a hit. A hit returns what the last miss of this method stored.
+      if (  (!m_lastIsFont)                                   &&
+            (sqrFontNumber==m_lastSqrFontNumber)              &&
             (fontType==m_lastFontType)                        &&
             (fontSize==m_lastFontSize)                        &&
             (bold==m_lastBold)                                &&
@@ -199,6 +201,7 @@ class SPFStyleList
 
          SPFStyle s = lookup(sqrFontNumber, fontType, fontSize, bold, underline, shade, 
                                color, bgColor,  border);
+         m_lastIsFont = false;
          if (s == null) 
          {
             // Not found, return temporary list item
@@ -237,9 +240,10 @@ class SPFStyleList
                             boolean bold, boolean underline, boolean shade,
                             Color color, Color bgColor, String border) 
    {
-      // This shares its cache fields with getStyleInvokation, so a hit returns the string stored
-      // by the last miss of either method.
-      if (  (sqrFontNumber==m_lastSqrFontNumber)              &&
+      // This shares its cache fields with getStyleInvokation; a hit needs the last miss to have
+      // come from this method.
+      if (  (m_lastIsFont)                                    &&
+            (sqrFontNumber==m_lastSqrFontNumber)              &&
             (fontType==m_lastFontType)                        &&
             (fontSize==m_lastFontSize)                        &&
             (bold==m_lastBold)                                &&
@@ -265,6 +269,7 @@ class SPFStyleList
 
          SPFStyle s = lookup(sqrFontNumber, fontType, fontSize, bold, underline, shade, 
                                color, bgColor, border);
+         m_lastIsFont = true;
          if (s == null) 
          {
             // Not found, return temporary list item
