@@ -22,6 +22,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -393,7 +394,7 @@ class SPFViewImpl {
       else if (spf.ttype == Constants.PACKET_DELIMETER) {
         // The packet type is checked against START_PRINT in the loop condition on the following
         // pass.
-        packetType = packet.substring(0, 4);
+        packetType = (packet.length() >= 4) ? packet.substring(0, 4) : packet.toString();
         if (Constants.SEC_TABLE.equals(packetType))
           secure = true;
         else
@@ -540,6 +541,9 @@ class SPFViewImpl {
     } catch (Exception e) {
       e.printStackTrace();
       Constants.OUT.println("Error parsing Document");
+      IOException ioe = new IOException("Error parsing Document");
+      ioe.initCause(e);
+      throw ioe;
     }
 
   }
@@ -797,6 +801,10 @@ class SPFViewImpl {
       m_report.setValue("fileArray", s);
       DebugFile.message("viewer", "sf: " + s);
     } 
+    else if (m_accessibleFilesArray.length == 0) {
+      m_report.setValue("pageArray", pageArray.append(");").toString());
+      m_report.setValue("fileArray", fileArray.append(");").toString());
+    }
     else {
       // A single numeric argument to JavaScript's new Array creates an empty array of that length,
       // so the lone element is assigned separately: "var sf = new Array( 1 ); sf[0] = 3;".
@@ -912,9 +920,10 @@ class SPFViewImpl {
     Node node;
     NamedNodeMap attrs = null;
 
-    // Reset per file so a number or burst flag from the previous file tag cannot carry over;
-    // attribute order within the tag is not fixed.
+    // Reset per file so a number, start page or burst flag from the previous file tag cannot
+    // carry over; attribute order within the tag is not fixed.
     m_number = -1;
+    m_startPage = -1;
     m_isBurstSection = false;
     DebugFile.message("viewer", "Parsing Individual File");
     attrs = m_fileNode.getAttributes();
@@ -946,7 +955,7 @@ class SPFViewImpl {
 
     DebugFile.message("viewer", "Parsing Files");
     for (int i = 0, nodes = nl.getLength(); i < nodes; i++) {
-      NodeList cnl = nl.item(i).getOwnerDocument().getElementsByTagName("file");
+      NodeList cnl = ((Element)nl.item(i)).getElementsByTagName("file");
       int length = cnl.getLength();
 
       for (int j = 0; j < length; j++) {
