@@ -78,9 +78,9 @@ class SPF_PKT_PNUM extends SPFTextPacket
 		if (SPFCode == 260)
 			{
 			// Code 260 maps each character to exactly one character, so the output keeps the input
-			// length. '_' uses only the first money sign character, and pNumber must be non-null
-			// here.
-			int numberLen = pNumber.length();
+			// length. '_' uses only the first money sign character. A null pNumber formats to an
+			// empty string.
+			int numberLen = (pNumber==null ? 0 : pNumber.length());
 			char newChars[] = new char[numberLen];
 			for (int k=0; k<numberLen;k++)
 				{
@@ -178,12 +178,12 @@ class SPF_PKT_PNUM extends SPFTextPacket
 			{
 			if (cFontType=='F'||cFontType=='f')
 				{
-				numberLength=(double)pNumber.length();
+				numberLength=(double)(pNumber==null?0:pNumber.length());
 				return numberLength;
 				}
 			else
 				{
-				for(int i=0;i<pNumber.length();i++)
+				for(int i=0;i<(pNumber==null?0:pNumber.length());i++)
 					{
 					switch(pNumber.charAt(i))
 						{
@@ -217,10 +217,10 @@ class SPF_PKT_PNUM extends SPFTextPacket
 		// counts as the full length of the money sign string.
 		if (cFontType=='F'||cFontType=='f')
 			{
-			if (pNumber.indexOf("!")==-1)
+			if (pNumber==null || pNumber.indexOf("!")==-1)
 				{
 				// A fixed pitch font, no money signs
-				return (double)(pNumber.length());
+				return (double)(pNumber==null?0:pNumber.length());
 				}
 			else
 				{
