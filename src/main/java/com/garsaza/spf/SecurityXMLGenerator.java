@@ -67,14 +67,19 @@ public final class SecurityXMLGenerator
         SPFXMLWrite secXml = gen.createXMLFile();
         if (secXml!=null)
         {
-          writeXML(secXml);
-          closeZipFile();
+          try
+          {
+            writeXML(secXml);
+          } finally
+          {
+            closeZipFile();
+          }
           copySecXMLToZip();
         }
       }
     } catch(IOException ioe)
     {
-      // Logged only; if writing throws, the zip is left unclosed and nothing is copied.
+      // Logged only; if writing or closing the zip throws, nothing is copied.
       DebugFile.message(this,"problem with _sec.xml file");
       DebugFile.exception(ioe);
     }
@@ -97,7 +102,7 @@ public final class SecurityXMLGenerator
       zipFile = new File(zipFileName);
       // Only the file name is kept in the -copy directory.
       ReportWriter.copyFile(zipFile, new File(properties.getCopy(), zipFile.getName()));
-      ReportWriter.copyFile(new File(properties.getOut(), properties.getReportName()+"_sec.xml"), new File(properties.getCopy(),properties.getReportName()+"_sec.xml"));
+      ReportWriter.copyFile(new File(properties.getOut() + properties.getReportName()+"_sec.xml"), new File(properties.getCopy(),properties.getReportName()+"_sec.xml"));
     }
   }
 
