@@ -31,6 +31,19 @@ public class CSVOnlyReportWriterTest {
         Files.readAllLines(new File(out, "secure.csv").toPath()).toString());
   }
 
+  /** A money sign of several characters replaces the '!' of a number text in its own order. */
+  @Test
+  public void writesWholeMoneySign() throws Exception {
+    String spf = Html32TestSpf.header(1, null, null) + Html32TestSpf.page(1)
+        + Html32TestSpf.pk("0110", Html32TestSpf.text("EUR")) + Html32TestSpf.pk("0100", "00030005")
+        + Html32TestSpf.pk("0111", "00000000" + Html32TestSpf.text("!100"))
+        + Html32TestSpf.npage(3) + Html32TestSpf.end();
+    File out = tmp.newFolder("out");
+    Html32TestSpf.convert(Html32TestSpf.write(tmp.getRoot(), "money.spf", spf), out, "-csvonly");
+
+    assertEquals("[EUR100]", Files.readAllLines(new File(out, "money.csv").toPath()).toString());
+  }
+
   @Test
   public void zipsCSV() throws Exception {
     File out = SecureConversion.convert(tmp, "-csvonly", "-zip");

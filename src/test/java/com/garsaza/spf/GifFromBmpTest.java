@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -77,5 +78,36 @@ public class GifFromBmpTest {
         }
         assertEquals(GifFromBmp.BMP2GIF_ERRORINBMP,
                 new GifFromBmp().ConvertBMPtoGIF(bmp.getPath(), new File(tmp.getRoot(), "rle.gif").getPath()));
+    }
+
+    /** The file ends with the single ';' trailer right after the image data's zero block. */
+    @Test
+    public void endsWithTrailer() throws Exception {
+        File bmp = tmp.newFile("t.bmp");
+        File gif = new File(tmp.getRoot(), "t.gif");
+        ImageIO.write(bars(BufferedImage.TYPE_BYTE_INDEXED), "bmp", bmp);
+
+        assertEquals(GifFromBmp.BMP2GIF_OK, new GifFromBmp().ConvertBMPtoGIF(bmp.getPath(), gif.getPath()));
+        byte[] b = Files.readAllBytes(gif.toPath());
+        assertEquals(0, b[b.length - 2]);
+        assertEquals(';', b[b.length - 1]);
+    }
+
+    /** Four colour bands in a 24-bit BMP 30 pixels wide, so each row carries two pad bytes. */
+    @Test
+    public void quantizesPaddedTwentyFourBitRows() throws Exception {
+        BufferedImage im = new BufferedImage(30, 20, BufferedImage.TYPE_3BYTE_BGR);
+        Graphics g = im.getGraphics();
+        Color[] c = { new Color(255, 140, 0), new Color(30, 144, 255), new Color(128, 0, 128), new Color(0, 128, 0) };
+        for (int i = 0; i < c.length; i++) {
+            g.setColor(c[i]);
+            g.fillRect(0, i * 5, 30, 5);
+        }
+        File bmp = tmp.newFile("pad.bmp");
+        File gif = new File(tmp.getRoot(), "pad.gif");
+        ImageIO.write(im, "bmp", bmp);
+
+        assertEquals(GifFromBmp.BMP2GIF_OK, new GifFromBmp().ConvertBMPtoGIF(bmp.getPath(), gif.getPath()));
+        assertTrue(maxChannelDiff(im, ImageIO.read(gif)) <= 16);
     }
 }

@@ -9,6 +9,7 @@ import static com.garsaza.spf.Html32TestSpf.npage;
 import static com.garsaza.spf.Html32TestSpf.page;
 import static com.garsaza.spf.Html32TestSpf.pk;
 import static com.garsaza.spf.Html32TestSpf.read;
+import static com.garsaza.spf.Html32TestSpf.text;
 import static com.garsaza.spf.Html32TestSpf.write;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -176,5 +177,44 @@ public class HTML32DriverTest {
             assertTrue(zip.getEntry("report_3.htm") != null && zip.getEntry("report_nav.htm") != null);
         }
         assertFalse(Files.exists(new File(out, "report_3.htm").toPath()));
+    }
+
+    @Test
+    public void colourDirectiveWithNothingAfterTheKeywordLeavesTheTextAsItIs() throws Exception {
+        File spf = write(tmp.getRoot(), "colour.spf", header(1, null, null) + page(1)
+                + direct("%%Color ") + line(3, 5, "Plain") + npage(3) + end());
+        convert(spf, out, "-level:32");
+        assertTrue(file("colour.htm").contains("Plain"));
+    }
+
+    @Test
+    public void chartValueWithoutItsClosingQuoteStillWritesTheAppletPage() throws Exception {
+        File source = tmp.newFolder("client");
+        new File(source, "doc").mkdir();
+        File spf = write(tmp.getRoot(), "chart.spf", header(1, null, null) + page(1)
+                + direct("%%Begin-Pschart WIDTH=400 TITLE=\"Sales %%End-Pschart") + line(3, 5, "Open the chart")
+                + npage(3) + end());
+        convert(spf, out, "-level:32", "-source:" + source.getPath());
+        assertTrue(file("chart_A0.htm").contains("WIDTH=\"400\""));
+    }
+
+    /** A DELAY_TABLE (0351) of one empty DELAY_VALUE (0352); DELAY_IDX (0350) 1 hands it to the next number. */
+    private File delayedEmptyNumber(String numberCode) throws Exception {
+        return write(tmp.getRoot(), "delay.spf", header(1, null, null) + pk("0351", "00000001")
+                + pk("0352", "0000") + page(1) + line(3, 5, "Amount") + pk("0100", "00030014")
+                + pk("0350", "00000001") + pk(numberCode, "00000000" + text("12")) + line(5, 5, "Total")
+                + npage(5) + end());
+    }
+
+    @Test
+    public void numberTakingAnEmptyDelayedValueIsWrittenEmpty() throws Exception {
+        convert(delayedEmptyNumber("0111"), out, "-level:32");
+        assertTrue(file("delay.htm").contains("Total"));
+    }
+
+    @Test
+    public void oldNumberPacketTakingAnEmptyDelayedValueIsWrittenEmpty() throws Exception {
+        convert(delayedEmptyNumber("0104"), out, "-level:32");
+        assertTrue(file("delay.htm").contains("Total"));
     }
 }

@@ -60,4 +60,17 @@ public class SPFViewTest {
         SPFView view = new SPFView(new StringReader(xml), new Vector(Arrays.asList("r.htm")));
         assertTrue(gen(view, "r_toc.htm").contains("color: #FF0000;"));
     }
+
+    @Test
+    public void xhtmlManifestWithNoFileTheUserMaySeeStillDeclaresBothArrays() throws Exception {
+        String xml = "<xml version=\"1.0\" encoding=\"UTF-8\" >\n<report name=\"r\" title=\"r\" pagecount=\"1\""
+                + " basic=\"Y\" bgcolor=\"#FFFFFF\" burstmode=\"TOC\" bqd=\"NONE\" version=\"1\" />\n"
+                + "<files>\n  <file type=\"BURST SECTION\" number=\"1\" startpage=\"1\" >\n"
+                + "    <security mode=\"ON\">\n     <sid value=\"ADMIN\" />\n    </security>\n"
+                + "    <name value=\"r.htm\" size=\"1\" />\n  </file>\n</files>\n</xml>\n";
+        SPFView view = new SPFView(new StringReader(xml), new Vector());
+        String nav = gen(view, "r_nav.htm");
+        assertTrue(nav.contains("var sp = new Array( );"));
+        assertTrue(nav.contains("var sf = new Array( );"));
+    }
 }

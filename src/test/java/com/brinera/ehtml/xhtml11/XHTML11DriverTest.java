@@ -214,4 +214,48 @@ public class XHTML11DriverTest {
       assertTrue(zip.getEntry("t3secure_frm.htm") == null);
     }
   }
+
+  private static String[] direct(String text) {
+    return new String[] { "010B", "03" + String.format("%04X", text.length()) + 'A' + text };
+  }
+
+  @Test
+  public void namedColoursKeepTheirLeadingZeroDigits() throws IOException {
+    String[] page = { "0021", "00", "0112", "0000000100", "0381", "00010004Ablue000000FF",
+        "0382", "0005Agreen0000FF00" };
+    String[] text = { "0100", "00050005", "0101", "000000000004ABlue", "0100", "00060005",
+        "0101", "000000000005AGreen", "0103", "0000000C", "0022", "" };
+    String css = read(new File(convert("t3colour", spf(HEADER, page, direct("%%COLOR blue"),
+        Arrays.copyOfRange(text, 0, 4), direct("%%COLOR green"), Arrays.copyOfRange(text, 4, text.length))),
+        "t3colour.css"));
+
+    // 0x0000FF from the colour map, and 0x00FF00 from the colour change that follows the name
+    assertTrue(css, css.contains("color: #0000ff;"));
+    assertTrue(css, css.contains("color: #00ff00;"));
+  }
+
+  @Test
+  public void filterShowWritesTheSelectListAtItsEndSelect() throws IOException {
+    String[] alpha = { "0100", "00050005", "0101", "000000000005AAlpha" };
+    String[] beta = { "0100", "00060005", "0101", "000000000004ABeta" };
+    String[] end = { "0103", "0000000C", "0022", "" };
+    String report = read(new File(convert("t3filter", spf(HEADER, new String[] { "0021", "00", "0112", "0000000100" },
+        direct("%%BEGIN-SELECT"), direct("%%FILTER-HIDE"), alpha, direct("%%FILTER-HIDE"), beta,
+        direct("%%FILTER-SHOW"), direct("%%END-SELECT"), end)), "t3filter.htm"));
+
+    assertTrue(report, report.contains("<select onchange=\"n.fs(this.value, 2)\">"));
+    assertTrue(report, report.contains("<option value=\"0\">Alpha</option>"));
+    assertTrue(report, report.contains("<option value=\"1\">Beta</option>"));
+  }
+
+  @Test
+  public void anExpandButtonPastAThousandPointsKeepsAPlainNumber() throws IOException {
+    // 200 columns; the hidden row's text stands in column 150: 149 columns of 7.2 pt
+    String[] header = { "0001", "", "0027", "00000008", "000B", "00C8003C", "0025", "0000000100000001" };
+    String[] row = { "0100", "00070096", "0101", "00000000000AAHidden row", "0103", "0000003C", "0022", "" };
+    String report = read(new File(convert("t3wide", spf(header, new String[] { "0021", "00", "0112", "0000000100" },
+        direct("%%HIDE"), row)), "t3wide.htm"));
+
+    assertTrue(report, report.contains("left: 1072.8pt;\" onclick=\"return n.td('b0',this)\">"));
+  }
 }

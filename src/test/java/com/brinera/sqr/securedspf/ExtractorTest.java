@@ -53,4 +53,15 @@ public class ExtractorTest
         assertTrue(p.toString().contains("Staff list for HR page five"));
         assertEquals("0022", p.get(p.size() - 1));
     }
+
+    /** An empty toc_index value takes the first entry, as toc_index=0 does. */
+    @Test
+    public void anEmptyTocIndexExtractsTheFirstEntry() throws Exception
+    {
+        List<String> first = extract(0);
+        File out = new File(tmp.getRoot(), "empty.spf");
+        Extractor.main(new String[] { SplitTest.secureSpf(), out.getPath(), "toc_index=" });
+
+        assertEquals(first, JoinTest.packets(out));
+    }
 }

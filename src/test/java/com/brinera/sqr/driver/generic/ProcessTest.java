@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -94,6 +95,24 @@ public class ProcessTest
             assertTrue(parts[2].startsWith("\r\nContent-Location: file:///C:/2E941658/t_files/pic.gif"));
             assertTrue(parts[2].replace("\r\n", "").contains(Base64.getEncoder().encodeToString(Files.readAllBytes(image.toPath()))));
         }
+    }
+
+    /**
+     * A -target that names a file without an extension gives the output that very name.
+     */
+    @Test
+    public void writesAnOutputNamedWithoutExtension() throws Exception
+    {
+        final File spf = folder.newFile("t.spf");
+        Files.write(spf.toPath(), spf("0001", "000B0050003C", "002100", "01120000000100", "010000060005",
+                "010100010000" + text("Apples"), "01030000000A", "0022"));
+        final File ini = folder.newFile("sqr.ini");
+        Files.write(ini.toPath(), "[Fonts]\n3=Courier New,fixed\n".getBytes(StandardCharsets.ISO_8859_1));
+        final File target = folder.newFolder("out");
+
+        Process.main(new String[] {spf.getPath(), "-driver:" + driver, "-sqrini:" + ini.getPath(), "-target:" + new File(target, "result").getPath()});
+
+        assertEquals("only the output is left", "[result]", Arrays.toString(target.list()));
     }
 
     /**

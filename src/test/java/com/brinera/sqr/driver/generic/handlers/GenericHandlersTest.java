@@ -34,7 +34,8 @@ public class GenericHandlersTest
     {
         final File spf = folder.newFile("h.spf");
         Files.write(spf.toPath(), spf("0001", "000B0050003C", "000C04", "000FP", "00030000000A",
-                "0400" + "00000001" + "00000004" + "TF", "0401" + "00000001" + "00000002" + "00000001" + text("Sales"),
+                "0400" + "00000002" + "00000004" + "TF", "0401" + "00000001" + "00000002" + "00000001" + text("Sales"),
+                "0401" + "00000001" + "00000003" + "00000000" + text("Stray"),
                 "002100", "01120000000100",
                 "010000020005", "010100010000" + text("Sales & Costs <2024>"),
                 "010000030005", "01130007H38023202390231", "010100000000" + text("Offset text"),
@@ -71,6 +72,12 @@ public class GenericHandlersTest
     public void tocTableHandsItsEntriesOn() throws Exception
     {
         assertEquals("Sales", value("/report/toc/toc-entry[@page='1'][@line='2'][@level='1']"));
+    }
+
+    @Test
+    public void tocLeavesOutAnItemWithoutALevel() throws Exception
+    {
+        assertEquals("1", value("count(/report/toc/toc-entry)"));
     }
 
     @Test
