@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 class ExternalCSS {
 
-	private final static int PAGE_WIDTH = 360;
+	private final static int MARGIN_THRESHOLD = 360;
 	private final static int FONT_11 = 11;
 	private String m_basename;
 	private String m_fname;
@@ -209,8 +209,8 @@ class ExternalCSS {
 	private void PrintLeftMargin() throws IOException{
 		// The margin is in tenths of a point. A value of 720 gives (720 - 360) / 10 = 36pt before
 		// conversion to pixels. Values of 360 or less use 3px.
-		if (m_attributes.m_LeftMarginDecPts > PAGE_WIDTH) {
-			int left_margin = m_attributes.ptToPixel((m_attributes.m_LeftMarginDecPts-PAGE_WIDTH)/10.0);
+		if (m_attributes.m_LeftMarginDecPts > MARGIN_THRESHOLD) {
+			int left_margin = m_attributes.ptToPixel((m_attributes.m_LeftMarginDecPts-MARGIN_THRESHOLD)/10.0);
 			WriteStringLn("  margin-left: " + left_margin + "px;");
 		} else {
 			WriteStringLn("  margin-left: 3px;");

@@ -158,7 +158,7 @@ class SPFCsv
         if (xPacket.isNumberType())
           WriteItem(((SPF_PKT_PNUM) xPacket).getFormattedNumber(m_attributes));
         else
-          WriteItem(((SPF_PKT_TEXT) xPacket).truncToMaxWidthAndLTrim());
+          WriteItem(((SPF_PKT_TEXT) xPacket).truncToMaxWidthAndRTrim());
 
         if (xPacket.nextInChain != null)
         {

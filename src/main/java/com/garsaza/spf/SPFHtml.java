@@ -2413,7 +2413,7 @@ WriteStringLn ("        nextY = loc;");
 					if(m_htmlOn) {
 						String s = null;
 						if (m_encoding.isTrimOkay()) {
-							s = ((SPF_PKT_TEXT) Packet).truncToMaxWidthAndLTrim();
+							s = ((SPF_PKT_TEXT) Packet).truncToMaxWidthAndRTrim();
 							WriteStringLn(replaceSpecialCharacters(s));
 						} else {
 							s = ((SPF_PKT_TEXT) Packet).pText;

@@ -55,7 +55,7 @@ class SPFHtmlV32 extends SPFHtml
         throws IOException
     {
         SPFTextPacket prevPacket = null;
-        String foo = "";
+        String entryText = "";
         String style = "";
         String openGif = "";
         
@@ -221,11 +221,11 @@ class SPFHtmlV32 extends SPFHtml
 			    if (xPacket.bgColor != null)
 			    {
 			  		WriteString(replaceSpecialCharacters(p));
-			  		foo = p;
+			  		entryText = p;
 			    }
 			    else {
 			  		WriteString(replaceSpecialCharacters(p.trim()));
-			  		foo = p.trim();
+			  		entryText = p.trim();
 			    }
 			} else
 			{
@@ -247,11 +247,11 @@ class SPFHtmlV32 extends SPFHtml
 					    WriteString(s);
 					} else
 					{
-					    s = ((SPF_PKT_TEXT) xPacket).truncToMaxWidthAndLTrim();
+					    s = ((SPF_PKT_TEXT) xPacket).truncToMaxWidthAndRTrim();
 					    WriteString(replaceSpecialCharacters(s));
 					}
 				}
-				foo = s;
+				entryText = s;
 			}//numberType
 			
 
@@ -327,7 +327,7 @@ class SPFHtmlV32 extends SPFHtml
             tmp.subNumber = (getFilterLevel()-1) + "_" + getCollapseNumber(super.getFilterLevel());
             tmp.startY = xPacket.y;
             tmp.startX = xPacket.x;
-            tmp.entryName = foo;
+            tmp.entryName = entryText;
             addToFilterList(tmp);
         }
 

@@ -564,7 +564,7 @@ class SPFHtmlV4 extends SPFHtml {
 						s = ((SPF_PKT_TEXT) tmp).pText;
 						pValue = this.replaceSpecialCharacters(s);
 					} else {
-						s = ((SPF_PKT_TEXT) tmp).truncToMaxWidthAndLTrim();
+						s = ((SPF_PKT_TEXT) tmp).truncToMaxWidthAndRTrim();
 						pValue = this.replaceSpecialCharacters(s);
 					}
 				}

@@ -48,7 +48,7 @@ class SPF_PKT_TEXT extends SPFTextPacket
 	/**
 	Same as truncToMaxWidth, but it also truncates any trailing spaces.
 	**/
-	String truncToMaxWidthAndLTrim()
+	String truncToMaxWidthAndRTrim()
 		{
 		return removeTrailingSpaces(truncToMaxWidth());
 		}

@@ -154,7 +154,7 @@ class Xml
             else
             {
                 WriteString( "<Col"+i+">" );
-                WriteItem( ((SPF_PKT_TEXT)xPacket).truncToMaxWidthAndLTrim() );
+                WriteItem( ((SPF_PKT_TEXT)xPacket).truncToMaxWidthAndRTrim() );
                 WriteString( "</Col"+i+">" );
                 newLine();
             }

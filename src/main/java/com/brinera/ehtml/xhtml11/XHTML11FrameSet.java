@@ -23,9 +23,9 @@ final class XHTML11FrameSet implements FrameSet {
    final private Report report;
    final private Arguments arguments;
 
-   XHTML11FrameSet (Arguments args, Report outy, ReportWriter rw){
+   XHTML11FrameSet (Arguments args, Report r, ReportWriter rw){
       writer = rw;
-      report = outy;
+      report = r;
       arguments = args;
       // Each entry is a character followed by the entity that replaces it; this one engine is
       // shared with the TOC generator and returned by getEscapeEngine.

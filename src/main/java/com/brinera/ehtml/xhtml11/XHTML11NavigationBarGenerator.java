@@ -331,7 +331,7 @@ final class XHTML11NavigationBarGenerator implements
    final private Arguments arguments;
 
    XHTML11NavigationBarGenerator (
-      Report outy,
+      Report r,
       ReportWriter rw,
       Arguments args
    )
@@ -343,7 +343,7 @@ final class XHTML11NavigationBarGenerator implements
       posItem = 1;
       items = new NavBarItems();
       writer = rw;
-      report = outy;
+      report = r;
 
       // reportName is added first, so it precedes every template variable in the script.
       items.addVar(

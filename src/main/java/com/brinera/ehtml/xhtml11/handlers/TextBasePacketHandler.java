@@ -90,8 +90,8 @@ abstract class TextBasePacketHandler extends PacketHandler {
          delay.clear();
          report.callEvent("clearPrintData");
       } else {
-         final int xPosition = hexInt(8,SIZE);
-         final int large = handler.getLength();
+         final int maxLength = hexInt(8,SIZE);
+         final int textLength = handler.getLength();
          int options = 0;
          String text = null;
 
@@ -102,18 +102,18 @@ abstract class TextBasePacketHandler extends PacketHandler {
          // empty text.
          if (delay.isIndexSet()) {
             text = delay.getValue();
-         } else if (large > 0) {
+         } else if (textLength > 0) {
             text = handler.getText();
          } else {
             text = "";
          }
-         // Empty text is still written when x is above 0; empty text at x 0 writes nothing.
-         if (text.length() > 0 || xPosition > 0) {
+         // Empty text is still written when maxLength is above 0; empty text at 0 writes nothing.
+         if (text.length() > 0 || maxLength > 0) {
             // Options of 0 or less use the overload without options.
             if (options > 0) {
-               helper.writeText(xPosition,hexInt(MODE,SIZE),false,text,options);
+               helper.writeText(maxLength,hexInt(MODE,SIZE),false,text,options);
             } else {
-               helper.writeText(xPosition,hexInt(MODE,SIZE),false,text);
+               helper.writeText(maxLength,hexInt(MODE,SIZE),false,text);
             }
          }
       }

@@ -52,9 +52,9 @@ public interface WidgetGenerator extends GraphicGenerator {
      */
     public boolean isPrintable(int ASCIICode);
 
-    public void writeText(int xPos, int yPos, boolean plsEffectPresent,
+    public void writeText(int width, int mode, boolean number,
             String text);
 
-    public void writeText(int xPos, int yPos, boolean plsEffectPresent,
+    public void writeText(int width, int mode, boolean number,
             String text, int textAlignment);
 }
