@@ -402,8 +402,7 @@ class SPFHtmlV4 extends SPFHtml {
 			if (tmp > this.m_bottom) {
 				this.m_bottom = tmp;
 			}
-			final String cmd1 = "<div class=\"" + cssname + "\">";
-			this.WriteStringLn(cmd1);
+			this.WriteStringLn("<div class=\"" + cssname + "\">");
 			this.WriteStringLn(data.toString() + "</div>");
 
 			xPacket = xPacket.nextInChain;
@@ -445,15 +444,14 @@ class SPFHtmlV4 extends SPFHtml {
 					false,
 					0, "0", 'F', null, null, null);
 
-			final String cmd1 = "<div class=\"" + cssname + "\">";
-			this.WriteStringLn(cmd1);
+			this.WriteStringLn("<div class=\"" + cssname + "\">");
 			this.WriteStringLn("<img src=\"" + blackGif + "\" "
 					+ "width=\"" + len_px + "\" "
 					+ "height=\"" + size_px + "\" "
 					+ "alt=\"\" />");
 
 			cur_pos_px += lmar_px + len_px;
-			tmp = (SPF_PKT_HLINE) tmp.nextInChain;
+			tmp = tmp.nextInChain;
 			this.WriteStringLn("</div>");
 		}
 		// Registered by its bare name even when an icons location prefixes the src.
@@ -512,7 +510,7 @@ class SPFHtmlV4 extends SPFHtml {
 			if (tmp.isNumberType()) {
 				// Number width is length times point size times the font's digit factor, converted
 				// from points to pixels.
-				cur_w = (int) this.ptToPixel((((SPF_PKT_PNUM) tmp)
+				cur_w = this.ptToPixel((((SPF_PKT_PNUM) tmp)
 						.getNumberLength(this.getAttributes())
 						* new Double(tmp.pPointSize)) * this
 						.digitSizeFactor(tmp.pFont));
@@ -589,7 +587,7 @@ class SPFHtmlV4 extends SPFHtml {
 
 			// register the positioned style for this text element
 			final String cssname = this.m_cssfile.addBoxStyle(cur_x,
-					tmp.isNumberType() ? w : (int) this.ptToPixel(w), (this.getCurrentY()
+					tmp.isNumberType() ? w : this.ptToPixel(w), (this.getCurrentY()
 							+ this.m_pageoffset)
 							- lineHeight, lineHeight, alignment, 1,
 							this.TestBit(tmp.usPrintMode, 2),
@@ -603,8 +601,7 @@ class SPFHtmlV4 extends SPFHtml {
 				this.m_bottom = tmp2;
 			}
 
-			final String cmd1 = "<div class=\"" + cssname + "\">";
-			this.WriteStringLn(cmd1);
+			this.WriteStringLn("<div class=\"" + cssname + "\">");
 			if (tmp.href != null) {
 				this.WriteStringLn(tmp.href.getHtmlAnchorStart());
 			}

@@ -142,8 +142,7 @@ public class SPFInfo {
     }
 
     private char GetChar() throws IOException {
-        String y = ReadBytes(1);
-        return y.charAt(0);
+        return ReadBytes(1).charAt(0);
     }
 
     int GetHex4() throws IOException {
@@ -172,9 +171,7 @@ public class SPFInfo {
         }
         // The bytes are decoded with the platform default charset. A count of zero or less gives
         // an empty string.
-        String x = new String(inBuf, 0, i);
-
-        return x;
+        return new String(inBuf, 0, i);
     }
 
     public static void main(String[] args) {

@@ -1154,8 +1154,7 @@ class SPFRead {
       }
     }
 
-    String x = chBuf.toString();
-    return x;
+    return chBuf.toString();
   }
 
   /**

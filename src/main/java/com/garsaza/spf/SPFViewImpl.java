@@ -34,7 +34,7 @@ class SPFViewImpl {
     static final int     MIN_VALID_CHARACTER = 30;
     static final int     PACKET_SIZE         = 64;
     static final PrintStream OUT             = System.out;
-    static final int     PACKET_DELIMETER    = (int)2;
+    static final int     PACKET_DELIMETER    = 2;
     static final String  SEC_TABLE           = "0451";
     static final String  START_PRINT         = "0021";
   }
@@ -866,7 +866,7 @@ class SPFViewImpl {
   private void createFramework (Writer out, int type) throws IOException {
     // prepare the args to create the report writer
     String bqdFile = m_bqdFile;
-    Object args[] = (Object[])null;
+    Object args[] = null;
     ReportWriter w = null;
     
     // The BQD file is passed only when the bqd attribute was not "NONE".
@@ -1081,7 +1081,7 @@ class SPFViewImpl {
   }
 
   private void setName (String value) {
-    char linebuf[] = (char[])null;
+    char linebuf[] = null;
     int  ijk, tmplen;
     String tmp = null;
     StringBuffer data = null;

@@ -303,7 +303,7 @@ public final class SecurityXMLGenerator
     private void setChartSecurityList(List charts)
     {
       Object obj = null;
-      String[] str = (String[])null;
+      String[] str = null;
       Iterator it = charts.iterator();
 
       chartSecurityList = new Vector(charts.size());
@@ -361,8 +361,7 @@ public final class SecurityXMLGenerator
 
     private void initSecXML(SPFXMLWrite secXml, Hashtable fileSizes)
     {
-      Object xml = report.getObjectBuffer("security").getValue();
-      Security security = (Security) xml;
+      Security security = (Security) report.getObjectBuffer("security").getValue();
 
       secXml.setFileSizes(fileSizes);
       secXml.setActive(false);

@@ -36,7 +36,7 @@ class XMLMiniParser
         int i;
 
         // skip any white space.
-        for ( i = i = 1; i < token.length() && Character.isWhitespace(token.charAt( i )); i++ );
+        for ( i = 1; i < token.length() && Character.isWhitespace(token.charAt( i )); i++ );
 
         StringBuffer buf = new StringBuffer();
 

@@ -63,11 +63,11 @@ public final class EncodedOutputFile {
 	    StringTokenizer st = new StringTokenizer(encodingMapString, 
 						     "(',=)", false);
 	    while (st.hasMoreTokens()) {
-		key = (String)st.nextToken();
+		key = st.nextToken();
 
 		// A trailing key with no value is dropped, and a repeated key keeps its last value.
 		if (st.hasMoreTokens()) {
-		    encodingMap.put(key, (String)st.nextToken());
+		    encodingMap.put(key, st.nextToken());
 		}
 	    }
 	}

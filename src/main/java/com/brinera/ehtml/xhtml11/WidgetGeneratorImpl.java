@@ -290,10 +290,9 @@ abstract class WidgetGeneratorImpl extends PagedReportGenerator implements
     private double textWidth() {
       // -1 when the column width equals the text length; otherwise the width is converted to
       // points.
-      final double wkx =
+      return
           width == text.length() ? -1 : report
               .cSQRXUnitsToPt( width );
-      return wkx;
     }
   }
 

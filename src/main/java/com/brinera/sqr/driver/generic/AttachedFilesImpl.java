@@ -106,16 +106,14 @@ final class AttachedFilesImpl implements AttachedFiles {
         if (!names.contains(src)) {
             names.add(src);
 
-            final String src1 = src;
-
             files.add(new FileRecord() {
                 final String name;
                 final File file;
                 final boolean deleteMe;
 
                 {
-                    name = baseName(src1);
-                    file = new File(src1);
+                    name = baseName(src);
+                    file = new File(src);
                     deleteMe = temporary;
                 }
 
