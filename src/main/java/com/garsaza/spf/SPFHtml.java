@@ -2855,29 +2855,29 @@ WriteStringLn ("        nextY = loc;");
 			//detect a formatting character
 			if (TestBit(xPacket.usPrintMode,SPF_PRINT_BOLD)) {
 				format=true;
-				m_shadow[start]+= 1;
+				m_shadow[start]+= SPF_PRINT_BOLD;
 			}
 			if (TestBit(xPacket.usPrintMode,SPF_PRINT_ULINE)) {
 				format=true;
-				m_shadow[start]+= 2;
+				m_shadow[start]+= SPF_PRINT_ULINE;
 			}
 			if (xPacket.href!=null) {
 				m_hrefShadow[start] = xPacket.href;
-				m_shadow[start]+= 32768;
+				m_shadow[start]+= SPF_PRINT_HREF;
 			}
 			if (xPacket.color!=null) {
 				m_colorShadow[start] = xPacket.color;
-				m_shadow[start]+= 16384;
+				m_shadow[start]+= SPF_PRINT_COLOR;
 			}
 			if (xPacket.bgColor!=null) {
 				format=true;
 				m_bgcolorShadow[start] = xPacket.bgColor;
-				m_shadow[start]+= 512;
+				m_shadow[start]+= SPF_PRINT_BGCOLOR;
 			}
 			if (xPacket.border!=null) {
 				format=true;
 				m_borderShadow[start] = xPacket.border;
-				m_shadow[start]+= 8192;
+				m_shadow[start]+= SPF_PRINT_BORDER;
 			}
 			
 			if (xPacket.isNumberType()) {
@@ -3047,7 +3047,7 @@ WriteStringLn ("        nextY = loc;");
 	 * digits come out in lower case.
 	 */
 	String translateShade(int pct) {
-		int c=0xff;
+		int c=MAX_BYTE;
 		if(pct>0) c=(TRANSLATE_SHADE_C1  - (c * pct))/HUNDRED_PER_CENT;
 		String x = Integer.toHexString(c);
 		if(x.length()==1) x="0"+x;

@@ -125,9 +125,9 @@ class SPFHtmlV32 extends SPFHtml
             next_x_w = next_x - cur_x;
 
             style = getStyles().getStyleInvokation( new Integer(xPacket.pFont), xPacket.cFontType, 
-                xPacket.h, TestBit(xPacket.usPrintMode, 1),
-                TestBit(xPacket.usPrintMode, 2),
-                TestBit(xPacket.usPrintMode, 8),
+                xPacket.h, TestBit(xPacket.usPrintMode, SPF_PRINT_BOLD),
+                TestBit(xPacket.usPrintMode, SPF_PRINT_ULINE),
+                TestBit(xPacket.usPrintMode, SPF_PRINT_SHADE),
                 xPacket.color, xPacket.bgColor, xPacket.border);
 
 			String tmp_border = "";
@@ -205,7 +205,7 @@ class SPFHtmlV32 extends SPFHtml
             if (xPacket.href != null)
 		  		WriteStringLn(xPacket.href.getHtmlAnchorStart());
 
-            if ("".equals(xPacket.border) && super.getBrowser() != 3)
+            if ("".equals(xPacket.border) && super.getBrowser() != BROWSER_IE40)
             {
                 WriteStringLn( "<div "+ style + ">");
             }
@@ -258,7 +258,7 @@ class SPFHtmlV32 extends SPFHtml
 			if (xPacket.bgColor != null)
 				WriteString( "</span>" );
 
-            if ("".equals(xPacket.border) && getBrowser() != 3)
+            if ("".equals(xPacket.border) && getBrowser() != BROWSER_IE40)
             {
 				WriteStringLn("");
 				WriteStringLn("</div>");
@@ -536,7 +536,7 @@ class SPFHtmlV32 extends SPFHtml
         if (! htmlOn)
             forcePageBreak(true); //end the table for the prev. page
 
-        if (!isInToc() && getBrowser() == 3 && (canPutDHTMLCode() || canPutFilterCode()) )
+        if (!isInToc() && getBrowser() == BROWSER_IE40 && (canPutDHTMLCode() || canPutFilterCode()) )
             WriteCollapseExpandFooter();
 
         WriteStringLn( "</body>" );

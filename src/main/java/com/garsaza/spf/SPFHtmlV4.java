@@ -139,32 +139,32 @@ class SPFHtmlV4 extends SPFHtml {
 			// bold with a color gives 1+1+16384 = 16386.
 			this.m_shadow[start] = 1; // no style, etc.
 
-			if (this.TestBit(xPacket.usPrintMode, 1)) {
+			if (this.TestBit(xPacket.usPrintMode, SPF_PRINT_BOLD)) {
 				format = true;
-				this.m_shadow[start] = this.m_shadow[start] + 1;
+				this.m_shadow[start] = this.m_shadow[start] + SPF_PRINT_BOLD;
 			}
 
-			if (this.TestBit(xPacket.usPrintMode, 2)) {
+			if (this.TestBit(xPacket.usPrintMode, SPF_PRINT_ULINE)) {
 				format = true;
-				this.m_shadow[start] = this.m_shadow[start] + 2;
+				this.m_shadow[start] = this.m_shadow[start] + SPF_PRINT_ULINE;
 			}
 			if (xPacket.href != null) {
 				this.m_hrefShadow[start] = xPacket.href;
-				this.m_shadow[start] = this.m_shadow[start] + 32768;
+				this.m_shadow[start] = this.m_shadow[start] + SPF_PRINT_HREF;
 			}
 			if (xPacket.color != null) {
 				this.m_colorShadow[start] = xPacket.color;
-				this.m_shadow[start] = this.m_shadow[start] + 16384;
+				this.m_shadow[start] = this.m_shadow[start] + SPF_PRINT_COLOR;
 			}
 			if (xPacket.bgColor != null) {
 				format = true;
 				this.m_bgcolorShadow[start] = xPacket.bgColor;
-				this.m_shadow[start] = this.m_shadow[start] + 512;
+				this.m_shadow[start] = this.m_shadow[start] + SPF_PRINT_BGCOLOR;
 			}
 			if (xPacket.border != null) {
 				format = true;
 				this.m_borderShadow[start] = xPacket.border;
-				this.m_shadow[start] = this.m_shadow[start] + 8192;
+				this.m_shadow[start] = this.m_shadow[start] + SPF_PRINT_BORDER;
 			}
 			if (xPacket.isNumberType()) {
 				numberlast = true;
@@ -242,15 +242,15 @@ class SPFHtmlV4 extends SPFHtml {
 					// Dropping the base 1 leaves only the flag bits for TestBit. A plain run start
 					// becomes 0, which closes any open tags at this cell.
 					this.m_shadow[i] = this.m_shadow[i] - 1;
-					if ((!this.TestBit(this.m_shadow[i], 1)) && (bold)) {
+					if ((!this.TestBit(this.m_shadow[i], SPF_PRINT_BOLD)) && (bold)) {
 						data.append("</b>");
 						bold = false;
 					}
-					if ((!this.TestBit(this.m_shadow[i], 2)) && (underline)) {
+					if ((!this.TestBit(this.m_shadow[i], SPF_PRINT_ULINE)) && (underline)) {
 						data.append("</u>");
 						underline = false;
 					}
-					if ((!this.TestBit(this.m_shadow[i], 32768))
+					if ((!this.TestBit(this.m_shadow[i], SPF_PRINT_HREF))
 							&& (this.m_hrefShadow[i] == null)) {
 						if (href && (lastHrefObj != null)) {
 							data.append(lastHrefObj.getHtmlAnchorEnd()); // close
@@ -258,11 +258,11 @@ class SPFHtmlV4 extends SPFHtml {
 						}
 						href = false;
 					}
-					if ((!this.TestBit(this.m_shadow[i], 16384)) && (color)) {
+					if ((!this.TestBit(this.m_shadow[i], SPF_PRINT_COLOR)) && (color)) {
 						data.append("</font>");
 						color = false;
 					}
-					if ((!this.TestBit(this.m_shadow[i], 512)) && (bgcolor)) {
+					if ((!this.TestBit(this.m_shadow[i], SPF_PRINT_BGCOLOR)) && (bgcolor)) {
 						data.append("</span>");
 						bgcolor = false;
 						// Display enclosing color for disrupted bgcolored text
@@ -276,7 +276,7 @@ class SPFHtmlV4 extends SPFHtml {
 							prev_endpoint = 0;
 						}
 					}
-					if (this.TestBit(this.m_shadow[i], 512)) {
+					if (this.TestBit(this.m_shadow[i], SPF_PRINT_BGCOLOR)) {
 						// if bgcolor or color are the current color
 						// close those tags in preparation to begin a new bgcolor
 						// attribute)
@@ -311,7 +311,7 @@ class SPFHtmlV4 extends SPFHtml {
 							// span for this char
 						}
 					}
-					if (this.TestBit(this.m_shadow[i], 16384)) {
+					if (this.TestBit(this.m_shadow[i], SPF_PRINT_COLOR)) {
 
 						if (color) {
 							data.append("</font>");
@@ -325,18 +325,18 @@ class SPFHtmlV4 extends SPFHtml {
 						}
 
 					}
-					if ((this.TestBit(this.m_shadow[i], 32768)) && (!href)) {
+					if ((this.TestBit(this.m_shadow[i], SPF_PRINT_HREF)) && (!href)) {
 						if (this.m_hrefShadow[i] != null) {
 							data.append(this.m_hrefShadow[i].getHtmlAnchorStart());
 							lastHrefObj = this.m_hrefShadow[i];
 							href = true;
 						}
 					}
-					if ((this.TestBit(this.m_shadow[i], 2)) && (!underline)) {
+					if ((this.TestBit(this.m_shadow[i], SPF_PRINT_ULINE)) && (!underline)) {
 						data.append("<u>");
 						underline = true;
 					}
-					if ((this.TestBit(this.m_shadow[i], 1)) && (!bold)) {
+					if ((this.TestBit(this.m_shadow[i], SPF_PRINT_BOLD)) && (!bold)) {
 						data.append("<b>");
 						bold = true;
 					}
@@ -590,9 +590,9 @@ class SPFHtmlV4 extends SPFHtml {
 					tmp.isNumberType() ? w : this.ptToPixel(w), (this.getCurrentY()
 							+ this.m_pageoffset)
 							- lineHeight, lineHeight, alignment, 1,
-							this.TestBit(tmp.usPrintMode, 2),
-							this.TestBit(tmp.usPrintMode, 1),
-							this.TestBit(tmp.usPrintMode, 8),
+							this.TestBit(tmp.usPrintMode, SPF_PRINT_ULINE),
+							this.TestBit(tmp.usPrintMode, SPF_PRINT_BOLD),
+							this.TestBit(tmp.usPrintMode, SPF_PRINT_SHADE),
 							fontNum, tmp.pPointSize, tmp.cFontType, tmp.color,
 							tmp.bgColor, tmp.border);
 			final int tmp2 = (this.getCurrentY() + this.m_pageoffset)
@@ -805,7 +805,7 @@ class SPFHtmlV4 extends SPFHtml {
 			this.WriteStringLn(this.getMsg().CONTINUE_WITH_NEXT() + "</a></div>");
 		}
 		this.forcePageBreak(true);
-		if (!this.isInToc() && (this.getBrowser() == 3)
+		if (!this.isInToc() && (this.getBrowser() == BROWSER_IE40)
 				&& (this.canPutDHTMLCode() || this.canPutFilterCode())) {
 			this.WriteCollapseExpandFooter();
 		}

@@ -104,7 +104,7 @@ public class SPFInfo {
                 // are counted after filtering.
                 do {
                     s[i] = GetChar();
-                } while ((s[i] < 0x1f && s[i] > 0) || s[i] == 0x7f);
+                } while ((s[i] < HEX_1F && s[i] > HEX_00) || s[i] == HEX_7F);
                 i++;
             }
         } else if (s[0] == '0') {

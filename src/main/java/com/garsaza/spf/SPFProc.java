@@ -261,7 +261,7 @@ class SPFProc {
 					dynamicPacket.y = m_yLoc;
 					m_lastInter = y;
 				} else {
-					offset = dynamicPacket.sHide != 1 ? (short) 1 : (short) 0;
+					offset = dynamicPacket.sHide != COLLAPSESHOW ? (short) 1 : (short) 0;
 					dynamicPacket.x = x + offset;
 					x += offset;
 					dynamicPacket.y = y;

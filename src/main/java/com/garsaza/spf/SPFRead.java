@@ -139,7 +139,7 @@ class SPFRead {
         char chByte;
         do {
           chByte = GetChar();
-        } while ( chByte != (char) 2 );
+        } while ( chByte != SPF_BREAK_CHAR );
       }
 
       int SPFCode = GetHex4();
@@ -1194,7 +1194,7 @@ class SPFRead {
     }
 
     while ( true ) {
-      while ( ( chByte = GetChar() ) != (char) 2 ) {
+      while ( ( chByte = GetChar() ) != SPF_BREAK_CHAR ) {
       }
 
       SPFCode = GetHex4();

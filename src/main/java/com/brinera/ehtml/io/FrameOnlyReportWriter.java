@@ -43,10 +43,10 @@ public final class FrameOnlyReportWriter extends ReportWriter
         (String) args[2] + ".spf"
     });
     argv.setSetting("viewLanguage", (String) args[1]);
-    argv.setSetting("viewIconLocation", (String) args[3]);
-    argv.setSetting("viewCSVFile", (String) args[5]);
-    argv.setSetting("viewBQDFile", (String) args[6]);
-    argv.setSetting("viewXMLFile", (String) args[7]);
+    argv.setSetting("viewIconLocation", (String) args[VIEW_ICONS]);
+    argv.setSetting("viewCSVFile", (String) args[VIEW_CSV]);
+    argv.setSetting("viewBQDFile", (String) args[VIEW_BQD]);
+    argv.setSetting("viewXMLFile", (String) args[VIEW_XML]);
     // The PS and PDF settings are only added when true; otherwise they are absent, not "false".
     if (ps)
     {

@@ -145,10 +145,10 @@ final class IconManager extends Icons implements ReportWriterKeywords
       attachFile(IconKeywords.XML, xml);
     }
 
-    // The controls script is always attached. Index 25 turns on the "blank.htm" entry, and the
+    // The controls script is always attached. BLANK turns on the "blank.htm" entry, and the
     // returned path is not kept.
     attachFile(IconKeywords.B_D);
-    iconGif(25);
+    iconGif(BLANK);
 
   }
 }

@@ -80,8 +80,9 @@ abstract class NavigatedReportWriter extends ReportSetWriterImpl {
       DebugFile.message(this, "null zip writer");
     }
     else {
-      // Common controls are copied when the report has a navigation bar or icon 7 is present.
-      List securityList = copyFileSet(hasNavBar || icons.isIconPresent(7));
+      // Common controls are copied when the report has a navigation bar or the controls script is
+      // present.
+      List securityList = copyFileSet(hasNavBar || icons.isIconPresent(IconKeywords.B_D));
       FrameworkState fws = new FrameworkState(arguments, this, path, icons, zip);
       SecurityXMLGenerator sec = new SecurityXMLGenerator(report, securityList);
       fws.setLang(language);
@@ -114,8 +115,8 @@ abstract class NavigatedReportWriter extends ReportSetWriterImpl {
       // directory, or always with -csvonly.
       if(!hasManifestFile() || arguments.hasArg("-csvonly")) { attachedFiles();}
       if(!arguments.hasArg("-csvonly")) {
-          icons.attachFile(7);
-          icons.iconGif(25);
+          icons.attachFile(IconKeywords.B_D);
+          icons.iconGif(ReportWriterKeywords.BLANK);
       }
     }
   }

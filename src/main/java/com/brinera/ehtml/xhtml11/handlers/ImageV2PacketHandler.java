@@ -77,11 +77,11 @@ final class ImageV2PacketHandler extends PacketHandler {
             if (this.hexInt(count, 4) == 3) {
                this.type = this.string(count + 4, 4, 'A');
                this.image.setLength(0);
-               this.image.append(this.string(count + 13, this.hexInt(count + 8, 4), this.charAt(count + 12)));
+               this.image.append(this.string(count + SUB_IMAGE_LENGTH, this.hexInt(count + 8, 4), this.charAt(count + 12)));
                break;
             }
 
-            count += 13 + this.fieldLength(count + 8);
+            count += SUB_IMAGE_LENGTH + this.fieldLength(count + 8);
          }
       }
 

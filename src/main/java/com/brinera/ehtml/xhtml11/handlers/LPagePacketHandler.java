@@ -43,7 +43,7 @@ final class LPagePacketHandler extends PacketHandler {
          x = (double)this.xPosition.getValue() + Math.ceil(this.report.getDoubleBuffer("currentFontSize").getValue() / this.report.getDoubleBuffer("defaultFontSize").getValue() * (double)pageText.length()) + (double)(this.xPositionOffset.getValue() / 10);
          // Guards the int cast. A value out of range or NaN fails this test, so xPosition keeps
          // its old value instead of being clamped.
-         if (2.147483647E9D >= x && -2.147483648E9D <= x) {
+         if (Integer.MAX_VALUE >= x && Integer.MIN_VALUE <= x) {
             this.xPosition.setValue((int)x);
          } else {
             DebugFile.message(this, "X position out of range");

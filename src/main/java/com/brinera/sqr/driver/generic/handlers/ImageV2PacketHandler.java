@@ -93,21 +93,21 @@ final class ImageV2PacketHandler extends PacketHandler implements ImageOffset {
     int width = 0;
     int height = 0;
 
-    y = hexInt(4, 8);
-    type = string(20, 4, 'A');
+    y = hexInt(Y, EIGHT_BYTES);
+    type = string(TYPE, FOUR_BYTES, 'A');
     // Cleared first because the buffer still holds the previous packet's path.
     image.setLength(0);
-    image.append(string(45, hexInt(40, 4), charAt(44)));
+    image.append(string(NAME, hexInt(LENGTH, FOUR_BYTES), charAt(ENCODING)));
     // Must run before fixName, because substituteOffset depends on the raw path length and fixName
     // lengthens the buffer.
     substituteImages = hexInt(substituteOffset(), 4);
     // Substitution comes before fixName so the extension follows the substitute's type.
     substituteImage(substituteImages);
     fixName();
-    width = hexInt(32, 8);
-    height = hexInt(24, 8);
+    width = hexInt(WIDTH, EIGHT_BYTES);
+    height = hexInt(HEIGHT, EIGHT_BYTES);
     // x is 8 bytes at 12, height 8 bytes at 24 and width 8 bytes at 32.
-    image(hexInt(12, 8), y, height, width, nameLookup.translate(image.toString()));
+    image(hexInt(X, EIGHT_BYTES), y, height, width, nameLookup.translate(image.toString()));
   }
 
   /**
@@ -119,14 +119,14 @@ final class ImageV2PacketHandler extends PacketHandler implements ImageOffset {
     if (0 < substituteImages) {
       //  there are alternative images in the packet...
 
-      int index = substituteOffset() + 4;
+      int index = substituteOffset() + ENTRY_TYPE;
 
       for (int i = substituteImages; 0 < i; i--) {
         // The first type-3 record replaces both the type and the path.
         if (3 == hexInt(index, 4)) {
           type = string(index + 4, 4, 'A');
           image.setLength(0);
-          image.append(string(index + SUB_IMAGE_LENGTH, hexInt(index + 8, 4), charAt(index + 12)));
+          image.append(string(index + SUB_IMAGE_LENGTH, hexInt(index + 8, 4), charAt(index + ENTRY_ENCODING)));
           break;
         }
 
@@ -176,7 +176,7 @@ final class ImageV2PacketHandler extends PacketHandler implements ImageOffset {
   private int substituteOffset() {
     // With an empty path the count is at 44; otherwise it is at 45 plus the path length (12 chars
     // gives 57).
-    int offset = 45;
+    int offset = NAME;
 
     if (0 == image.length()) {
       offset--;

@@ -167,7 +167,7 @@ final class PrintDataPacketHandler extends PacketHandler {
   private static String fixColor(final String color) {
     String hex = Integer.toHexString(Integer.parseInt(color));
 
-    while (6 > hex.length()) {
+    while (COLOR_LENGTH > hex.length()) {
       hex = '0' + hex;
     }
 
