@@ -369,6 +369,9 @@ abstract class SPFHtml {
 
 	protected abstract void WriteHtmlHeader() throws IOException;
 
+	// Example: Color(0, 0, 255) gives "FF" after masking off alpha, which is padded to
+	// "#0000FF". The mask keeps the result at six digits or fewer, so the padding substring
+	// never goes negative.
 	static String colorToHex(Color color) {
 		int rgb = color.getRGB() & HEX_FFFFFF;
 		String hex = Integer.toHexString(rgb).toUpperCase();
@@ -1468,9 +1471,6 @@ abstract class SPFHtml {
 		WriteStringLn("\tfor (i=0; i<document.layers.length; i++) {");
 		WriteStringLn("\t\twhichEl = document.layers[i];");
 		WriteStringLn("\t\tif (whichEl.id == el) {");
-		// Example: Color(0, 0, 255) gives "FF" after masking off alpha, which is padded to
-		// "#0000FF". The mask keeps the result at six digits or fewer, so the padding substring
-		// never goes negative.
 		WriteStringLn("\t\t\tind = i;");
 		WriteStringLn("\t\t\tbreak;");
 		WriteStringLn("\t\t}");
