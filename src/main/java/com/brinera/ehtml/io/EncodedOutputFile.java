@@ -140,10 +140,10 @@ public final class EncodedOutputFile {
     /**
      * Open a stream with the mapped encoding method, falling back to UTF8.
      * 
-     * @param outputFile the file to open.
+     * @param fos the opened file.
      * @param uee the exception raised by the unmapped encoding.
      */
-    private static OutputStreamWriter openMappedEncodingOuputFile(File outputFile, 
+    private static OutputStreamWriter openMappedEncodingOuputFile(FileOutputStream fos, 
 								  IOException uee) throws IOException {
 	OutputStreamWriter os = null;
 
@@ -152,8 +152,7 @@ public final class EncodedOutputFile {
 	mapEncodingMethod();
 
 	try {
-	    os = openMappedEncodingOutputFile(new FileOutputStream(outputFile), 
-					      encodingMethod);
+	    os = openMappedEncodingOutputFile(fos, encodingMethod);
 	} 
 
 	catch (UnsupportedEncodingException uee1) {
@@ -168,8 +167,7 @@ public final class EncodedOutputFile {
 	    encodingMethod = "UTF8";
 
 	    // The fallback is stored in the shared name, so later files open with UTF8 directly.
-	    os = new OutputStreamWriter(new FileOutputStream(outputFile),
-                                        encodingMethod);
+	    os = new OutputStreamWriter(fos, encodingMethod);
 	}
 
 	return os;
@@ -200,8 +198,7 @@ public final class EncodedOutputFile {
 
 	    catch (UnsupportedEncodingException uee) {
 		// A name the JVM rejects goes through the encoding table and then to UTF8.
-		fos.close();
-		os = openMappedEncodingOuputFile(outputFile, uee);
+		os = openMappedEncodingOuputFile(fos, uee);
 	    }
 	}
 
@@ -232,17 +229,7 @@ public final class EncodedOutputFile {
 
 	    catch (UnsupportedEncodingException uee) {
 		// A name the JVM rejects goes through the encoding table and then to UTF8.
-		mapEncodingMethod();
-		try {
-		    os = openMappedEncodingOutputFile(fos, encodingMethod);
-		}
-		catch (UnsupportedEncodingException uee1) {
-		    DebugFile.message("encoding", "encoding not recognized: " + encodingMethod);
-		    DebugFile.exception(uee);
-		    DebugFile.exception(uee1);
-		    encodingMethod = "UTF8";
-		    os = new OutputStreamWriter(fos, encodingMethod);
-		}
+		os = openMappedEncodingOuputFile(fos, uee);
 	    }
 	}
 
