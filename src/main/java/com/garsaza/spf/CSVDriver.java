@@ -80,7 +80,10 @@ final class CSVDriver {
     }
     
     private static Writer openBQDFile(FileOutputStream fos) throws IOException {
-        fos.write(BOM);
+        // A stream appending to a file already begun gets no second BOM.
+        if (fos.getChannel().position() == 0) {
+            fos.write(BOM);
+        }
         return new OutputStreamWriter(fos, "UTF8");
     }
     
@@ -162,7 +165,7 @@ final class CSVDriver {
             // check to see if it is a table continuation
             // if so open the existing file
             if (this.m_tableContinuation && this.m_tableNames.containsKey(m_prevPrintTable)) {
-                m_output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream((File)this.m_tableNames.get(m_prevPrintTable), true), "UTF8"));
+                m_output = new BufferedWriter(openBQDFile(new FileOutputStream((File)this.m_tableNames.get(m_prevPrintTable), true)));
                 m_outputFile = (File)this.m_tableNames.get(m_prevPrintTable);
             }
             else {
