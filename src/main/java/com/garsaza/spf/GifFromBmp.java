@@ -175,16 +175,8 @@ class GifFromBmp extends GifPixelSource {
 	retval = m_GifSave.GIF_CompressImage (0, 0, -1, -1);
 	if (m_GifSave.GIF_Close()!=GifSave.GIF_OK) retval = GifSave.GIF_ERRWRITE;
 	
-	try {
-	    BMPFile.close();
-	}
-	catch (Exception e) {
-	    DebugFile.message(DebugFile.NOMASK, "GifFromBmp: " + "Could not close BMP File");
-	}
-	if (retval!=GifSave.GIF_OK) return BMP2GIF_CANNOTCREATEFILE;
-	
-	// if we made it this far, conversion was successful
-	return BMP2GIF_OK;
+	// The conversion succeeded only when the image data and the trailer were written.
+	return closeBMP(retval!=GifSave.GIF_OK ? BMP2GIF_CANNOTCREATEFILE : BMP2GIF_OK);
     }
 
     @Override

@@ -156,19 +156,17 @@ class GifSave {
 	ImageDescriptor ID = new ImageDescriptor ();
 	// ';' is the GIF trailer.
 	ID.Separator = ';';
-	if (WriteByte(ID.Separator)!=0) {
-	    Close ();
-	    return GIF_ERRWRITE;
-	}
+	// Flushed here, as Close does not report a failure.
+	int status = GIF_OK;
 	try {
-	    OutFile.flush();
+	    if (WriteByte(ID.Separator)!=0) status = GIF_ERRWRITE;
+	    else OutFile.flush();
 	}
 	catch (IOException e) {
-	    Close ();
-	    return GIF_ERRWRITE;
+	    status = GIF_ERRWRITE;
 	}
 	Close ();
-	return GIF_OK;
+	return status;
     }
     
     private int Create (String filename) {
