@@ -103,7 +103,7 @@ final class Output extends Driver implements GenericParameters
 	/**
 	 * The name up to its last dot, or the whole name when it has none. "sales.xls" gives "sales".
 	 */
-	private static String baseName(String outputName)
+	static String baseName(String outputName)
 	{
 		return outputName.lastIndexOf(".") < 0 ? outputName : outputName.substring(0, outputName.lastIndexOf("."));
 	}

@@ -129,7 +129,7 @@ public final class XsltSpecificDriver
     private void setparameters(final Transformer transformer) throws IOException
     {
         //Add base name
-        transformer.setParameter("baseName",this.outputName.lastIndexOf(".") < 0 ? this.outputName : this.outputName.substring(0,this.outputName.lastIndexOf(".")));
+        transformer.setParameter("baseName",Output.baseName(this.outputName));
 	    //Add any internal parameters that cannot be passed on command line
 	    //e.g a zex report where the xml tree is passed in as text
 	    if (svXML != null)
