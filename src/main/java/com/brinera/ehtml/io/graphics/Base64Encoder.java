@@ -155,14 +155,7 @@ public final class Base64Encoder {
      * @throws  IOException if there is a problem reading the input stream.
      */
     private int readSource() throws IOException {
-        int total = 0;
-        while(total < source.length) {
-            final int n = ins.read(source, total, source.length - total);
-            if(n < 0) {
-                break;
-            }
-            total += n;
-        }
+        final int total = ins.readNBytes(source, 0, source.length);
         return 0 == total ? -1 : total;
     }
     
