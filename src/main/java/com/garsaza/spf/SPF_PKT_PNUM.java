@@ -172,18 +172,21 @@ class SPF_PKT_PNUM extends SPFTextPacket
 	private double calculateNumberLength(SPFAttributes attributes)
 		{
 		double numberLength=0.0;
+		// A missing number counts as empty in every branch below.
+		if (pNumber==null)
+			return numberLength;
 		// For code 260, fixed fonts count one per character; otherwise punctuation and
 		// placeholders count half.
 		if (SPFCode==260)
 			{
 			if (cFontType=='F'||cFontType=='f')
 				{
-				numberLength=(double)(pNumber==null?0:pNumber.length());
+				numberLength=(double)pNumber.length();
 				return numberLength;
 				}
 			else
 				{
-				for(int i=0;i<(pNumber==null?0:pNumber.length());i++)
+				for(int i=0;i<pNumber.length();i++)
 					{
 					switch(pNumber.charAt(i))
 						{
@@ -217,10 +220,10 @@ class SPF_PKT_PNUM extends SPFTextPacket
 		// counts as the full length of the money sign string.
 		if (cFontType=='F'||cFontType=='f')
 			{
-			if (pNumber==null || pNumber.indexOf("!")==-1)
+			if (pNumber.indexOf("!")==-1)
 				{
 				// A fixed pitch font, no money signs
-				return (double)(pNumber==null?0:pNumber.length());
+				return (double)(pNumber.length());
 				}
 			else
 				{
