@@ -232,8 +232,8 @@ final class HTML32Driver
         // Three flavors: 1 basic, 2 Netscape, 3 IE. Each has its own processor, so each can keep
         // its own state.
         h = new SPFHtmlV32(p.getAttributes(), 1);
-        hNetscape = new SPFHtmlV32(p.getAttributes(), 2);
-        hIE = new SPFHtmlV32(p.getAttributes(), 3);
+        hNetscape = new SPFHtmlV32(pNetscape.getAttributes(), 2);
+        hIE = new SPFHtmlV32(pIE.getAttributes(), 3);
 
         p.setDriver(h);
         pNetscape.setDriver(hNetscape);
@@ -334,7 +334,7 @@ final class HTML32Driver
 
         if (argv.hasArg("-basic"))
         {
-            m_browser = 1;
+            m_browser = 0;
         }
 
         if (argv.hasArg("-netscape"))

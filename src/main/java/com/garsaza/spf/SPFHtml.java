@@ -2435,7 +2435,7 @@ WriteStringLn ("        nextY = loc;");
 			 if (m_encoding.isTrimOkay()) {
 				WriteStringLn(replaceSpecialCharacters((p.trim())));
 			} else {
-				WriteStringLn(p);
+				WriteStringLn(replaceSpecialCharacters(p));
 			}
 			}
 			else{

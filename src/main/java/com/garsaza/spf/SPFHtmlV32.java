@@ -239,12 +239,11 @@ class SPFHtmlV32 extends SPFHtml
 					m_applets.remove(0);
 				} else
 				{ 	
-					// When trimming is not allowed, the text is written as is, without
-					// special-character replacement.
+					// When trimming is not allowed, the text is written untrimmed.
 					if (!getEncoding().isTrimOkay())
 					{
 					    s = ((SPF_PKT_TEXT) xPacket).pText;
-					    WriteString(s);
+					    WriteString(replaceSpecialCharacters(s));
 					} else
 					{
 					    s = ((SPF_PKT_TEXT) xPacket).truncToMaxWidthAndRTrim();

@@ -180,6 +180,14 @@ public class HTML32DriverTest {
     }
 
     @Test
+    public void basicWritesTheBasicFlavourOnly() throws Exception {
+        File spf = write(tmp.getRoot(), "basic.spf", header(1, null, new String[] {"ADMIN"}) + page(1)
+                + pk("0450", "00000001") + line(3, 5, "Plain") + npage(3) + end());
+        convert(spf, out, "-level:32", "-basic");
+        assertTrue(file("basic_sec.xml"), file("basic_sec.xml").contains("basic=\"Y\" netscape=\"N\""));
+    }
+
+    @Test
     public void colourDirectiveWithNothingAfterTheKeywordLeavesTheTextAsItIs() throws Exception {
         File spf = write(tmp.getRoot(), "colour.spf", header(1, null, null) + page(1)
                 + direct("%%Color ") + line(3, 5, "Plain") + npage(3) + end());

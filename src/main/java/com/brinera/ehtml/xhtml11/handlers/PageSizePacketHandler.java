@@ -27,7 +27,8 @@ final class PageSizePacketHandler extends PacketHandler {
       // the latest height and width.
       this.report.addEventListener("startPrint", new ReportStateListener() {
          public void update() {
-            // Stored unscaled; the report scales pageHeight and pageWidth itself.
+            // cSQR*UnitsToPt already applies the scale, so it is divided out here; the report
+            // scales pageHeight and pageWidth itself.
             final double scale = report.getDoubleBuffer("scale").getValue();
             report.setValue("pageHeight", report.cSQRYUnitsToPt(height) / scale);
             report.setValue("pageWidth", report.cSQRXUnitsToPt(width) / scale);

@@ -25,7 +25,7 @@ final class TblOutTableEndHandler extends PacketHandler
 	-----------------------------------------------------------------------*/
 	public void process()
 	{
-		// Pairs with the output-table tag opened by TblOutTableStartHandler; this handler reads no
+		// Pairs with the output-table tag opened by TblOutRowCountHandler; this handler reads no
 		// payload.
 		init.closeTag("output-table");
 	}
