@@ -88,10 +88,14 @@ final class XMLGenerator extends XMLGeneratorState implements Initter
 	                		style = style == null ? "box" : style + " box";
 	                		setVariable("style", style);
 	                		// The box step copies fill and line colours only where the target
-	                		// variables are still unset.
+	                		// variables are still unset; this print's own fill colour wins.
 	                		if (getVariable("background") == null && getVariable("fillColor") != null)
 	                		{
 	                			setVariable("background", getVariable("fillColor"));
+	                		}
+	                		if (getVariable("boxFillColor") != null)
+	                		{
+	                			setVariable("background", getVariable("boxFillColor"));
 	                		}
 	                		if (getVariable("line-color") == null && getVariable("lineColor") != null)
 	                		{

@@ -105,7 +105,7 @@ final class PrintDataPacketHandler extends PacketHandler {
 
     "7", new TH() {
       public void h(final String num) {
-        init.setVariable("fillColor", fixColor(num));
+        init.setVariable("boxFillColor", fixColor(num));
       }
     },
 

@@ -40,7 +40,8 @@ public class GenericHandlersTest
                 "010000020005", "010100010000" + text("Sales & Costs <2024>"),
                 "010000030005", "01130007H38023202390231", "010100000000" + text("Offset text"),
                 "010000040005", "01110000000A" + text("123.45"),
-                "010000050005", "01130012H350236353238300237023136373131363830", "010100100000" + text("Boxed"),
+                "010000050005", "01130012H350236353238300237023136373131363830", "010100000000" + text("Filled"),
+                "01130012H350236353238300237023136373131363830", "010100100000" + text("Boxed"), "010100100000" + text("Boxed again"),
                 "0800" + text("Sales"), "08030005", "0801",
                 "086A00" + text("Sales"), "082800000001", "084A00000002",
                 "084B00000001", "08640002", "08680001", "084C0D01" + "0000000A" + "A2024-01-31", "0869",
@@ -105,11 +106,11 @@ public class GenericHandlersTest
         assertEquals("2 1", value("concat(//output[.='Offset text']/@line-offset, ' ', //output[.='Offset text']/@column-offset)"));
     }
 
-    /** Tag 7 is the fill colour, which a box takes only where tag 5 set no background. */
+    /** Tag 7 is the fill colour of this print's box only; tag 5 stays the background otherwise. */
     @Test
-    public void printDataFillColourKeepsTheBackground() throws Exception
+    public void printDataFillColourFillsOnlyItsOwnBox() throws Exception
     {
-        assertEquals("00ff00", value("//output[.='Boxed']/@background"));
+        assertEquals("00ff00 ff0000 ", value("concat(//output[.='Filled']/@background, ' ', //output[.='Boxed']/@background, ' ', //output[.='Boxed again']/@background)"));
     }
 
     @Test
